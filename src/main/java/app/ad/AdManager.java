@@ -1,0 +1,228 @@
+package app.ad;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
+
+import java.net.Proxy;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import http.ConfigListener;
+import http.HttpAsyncTask;
+import http.HttpCallback;
+import http.HttpRequest;
+
+import okhttp3.OkHttpClient;
+
+public class AdManager implements AdProvider {
+
+    static AdProvider instance;
+
+    int feedIndex = 0;
+
+    /**
+     * Lazily creates the shared instance on first call.
+     */
+    public static AdProvider getInstance() {
+        if (instance == null) {
+            synchronized (AdManager.class) {
+                if (instance == null) {
+                    instance = new AdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void showSplash(Context context, FrameLayout layout, AdCallback callback) {
+        // Each network's failure falls back to the other once. The fallback provider gets no error
+        // listener, so a second failure ends there.
+        if (!AdSwitch.shouldShowAd(context))
+            return;
+        try {
+            // Both fields default to 0, so the GDT-first path is taken unless one of them is set
+            // elsewhere.
+            if (AdSwitch.platform == AdSwitch.platformGdt) {
+                GdtAdProvider gdtAdProvider = new GdtAdProvider();
+                gdtAdProvider.setErrorListener(new AdErrorListener() {
+                    @Override
+                    public void onError(String e) {
+                        new CsjAdProvider().showSplash(context, layout, callback);
+                    }
+                });
+                gdtAdProvider.showSplash(context, layout, callback);
+            } else {
+                CsjAdProvider csjAdProvider = new CsjAdProvider();
+                csjAdProvider.setErrorListener(new AdErrorListener() {
+                    @Override
+                    public void onError(String e) {
+                        new GdtAdProvider().showSplash(context, layout, callback);
+                    }
+                });
+                csjAdProvider.showSplash(context, layout, callback);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void init(Context context) {
+        // The Application cast throws for any other Context, and the catch then skips every SDK
+        // init below.
+        try {
+            // The random value is only logged.
+            Logger.log("adType", new Random().nextInt(2) + "");
+
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            h1.a_2 loggingInterceptor = new h1.a_2("OkGo");
+            loggingInterceptor.h(h1.a_2.a_3.NONE);
+            loggingInterceptor.g(Level.INFO);
+            builder.addInterceptor(loggingInterceptor);
+
+            // 20000 ms, that is 20 s, for connect, read and write alike.
+            int readTime = 20000;
+            builder.readTimeout(readTime, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(readTime, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(readTime, TimeUnit.MILLISECONDS);
+
+            // Requests go direct and ignore any system proxy.
+            builder.proxy(Proxy.NO_PROXY);
+
+            y0.a_2.g().j((Application) context)
+                    .l(builder.build())
+                    .k(a1.b_2.REQUEST_FAILED_READ_CACHE)
+                    .m(4);
+            new EmptyAdProvider().init(context);
+            new CsjAdProvider().init(context);
+            new GdtAdProvider().init(context);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void showFeedAd(Activity activity, String codeId, int padding, FrameLayout[] layouts) {
+        if (!AdSwitch.shouldShowAd(activity))
+            return;
+
+        // Each slot is keyed by the caller's codeId. A stored false blocks the slot from then on.
+        boolean adAllowed = Prefs.getBoolean2(activity, codeId, true);
+        if (!adAllowed)
+            return;
+        if (AdSwitch.platform == AdSwitch.platformGdt) {
+            GdtAdProvider gdtAdProvider = new GdtAdProvider();
+            gdtAdProvider.setErrorListener(new AdErrorListener() {
+                @Override
+                public void onError(String e) {
+                    // codeId is passed as the alias, so a dislike on the fallback ad is stored
+                    // under the caller's key.
+                    new CsjAdProvider().showFeedAd(activity, AdSwitch.csjFeedIds[feedIndex], padding, layouts, codeId);
+                }
+            });
+            gdtAdProvider.showFeedAd(activity, AdSwitch.gdtIds[0], padding, layouts);
+        } else {
+            CsjAdProvider csjAdProvider = new CsjAdProvider();
+            csjAdProvider.setErrorListener(new AdErrorListener() {
+                @Override
+                public void onError(String e) {
+                    GdtAdProvider gdt = new GdtAdProvider();
+                    gdt.showFeedAd(activity, AdSwitch.gdtIds[0], padding, layouts);
+                }
+            });
+            csjAdProvider.showFeedAd(activity, AdSwitch.csjFeedIds[feedIndex], padding, layouts, codeId);
+        }
+    }
+
+
+    public void showFeedAdWithIndex(Activity activity, String codeId, int padding, FrameLayout[] layouts, String index) {
+        if (!AdSwitch.shouldShowAd(activity))
+            return;
+
+        boolean adAllowed = Prefs.getBoolean2(activity, codeId, true);
+        if (!adAllowed)
+            return;
+        // index must parse as an int or valueOf throws. csjFeedIds holds two ids, so later
+        // showFeedAd calls need 0 or 1. This method itself always requests csjFeedIds[0].
+        if (!TextUtils.isEmpty(index)) {
+            feedIndex = Integer.valueOf(index);
+        }
+
+        if (AdSwitch.platform == AdSwitch.platformGdt) {
+            GdtAdProvider gdtAdProvider = new GdtAdProvider();
+            gdtAdProvider.setErrorListener(new AdErrorListener() {
+                @Override
+                public void onError(String e) {
+                    new CsjAdProvider().showFeedAd(activity, AdSwitch.csjFeedIds[0], padding, layouts, codeId);
+                }
+            });
+            gdtAdProvider.showFeedAd(activity, AdSwitch.gdtIds[0], padding, layouts);
+        } else {
+            CsjAdProvider csjAdProvider = new CsjAdProvider();
+            csjAdProvider.setErrorListener(new AdErrorListener() {
+                @Override
+                public void onError(String e) {
+                    GdtAdProvider gdt = new GdtAdProvider();
+                    gdt.showFeedAd(activity, AdSwitch.gdtIds[0], padding, layouts);
+                }
+            });
+            csjAdProvider.showFeedAd(activity, AdSwitch.csjFeedIds[0], padding, layouts, codeId);
+        }
+    }
+
+    public void showInterstitial(Context context) {
+        if (!AdSwitch.shouldShowAd(context))
+            return;
+        if (AdSwitch.platform == AdSwitch.platformGdt) {
+            GdtAdProvider gdtAdProvider = new GdtAdProvider();
+            gdtAdProvider.setErrorListener(new AdErrorListener() {
+                @Override
+                public void onError(String e) {
+                    new CsjAdProvider().showInterstitial(context);
+                }
+            });
+            gdtAdProvider.showInterstitial(context);
+        } else {
+            CsjAdProvider csjAdProvider = new CsjAdProvider();
+            csjAdProvider.setErrorListener(new AdErrorListener() {
+                @Override
+                public void onError(String e) {
+                    new GdtAdProvider().showInterstitial(context);
+                }
+            });
+            csjAdProvider.showInterstitial(context);
+        }
+    }
+
+    @Override
+    public void fetchConfig(Context context, ConfigListener listener) {
+        HttpRequest request = new HttpRequest.Builder().url("http://www.adconfig.example/json.html").build();
+        // Only successes reach the listener, and errors are dropped.
+        HttpAsyncTask.execute(context, request, new HttpCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                Logger.log("HttpAsyncTaskRequest result", object.toString());
+                try {
+                    if (object.toString() != null) {
+                        // A non-JSON body throws into the catch. An empty body gives null from
+                        // Gson, so the listener is not called.
+                        Map data = new Gson().fromJson(object.toString(), Map.class);
+                        if (data != null) {
+                            listener.onSuccess(data);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+            }
+        });
+    }
+}

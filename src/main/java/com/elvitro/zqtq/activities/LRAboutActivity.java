@@ -1,0 +1,39 @@
+package com.elvitro.zqtq.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.elvitro.zqtq.view.AppLinks;
+
+import app.util.AppUtils;
+import app.util.StatusBarUtils;
+
+public class LRAboutActivity extends LRBaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492892);
+        ((TextView) findViewById(2131296922)).setText("当前版本："+ AppUtils.getVersionName(this));
+
+        StatusBarUtils.setStatusBarDarkText(this,true);
+        findViewById(2131296935).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LRArticleBrowserActivity.startBrowser(LRAboutActivity.this, AppLinks.PRIVACY_POLICY_URL,"服务协议与隐私政策");
+            }
+        });
+
+        findViewById(2131296310).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.elvitro.zqtq.activities;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.elvitro.zqtq.fragment.LRDayFragment;
+
+import app.util.StatusBarUtils;
+
+public class LRDayDetailsActivity extends com.elvitro.zqtq.base.LRBaseActivity {
+
+
+    @Override
+    public int getLayoutId() {
+       return 2131492900;
+    }
+
+    @Override
+    public void initLayout()  {
+        super.initLayout();
+        hideBottomBar();
+        StatusBarUtils.setStatusBarDarkText(this,false);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(2131296461, new LRDayFragment());
+        ft.commit();
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.elvitro.zqtq.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elvitro.zqtq.R;
+
+/**
+ * One-button dialog. The confirm button is the only way out: back is ignored and outside taps do
+ * nothing.
+ */
+public class LRMyDialogActivitySingle extends LRBaseActivitySimple {
+
+    private void initViews() {
+
+        Button btnOpneGift = (Button) findViewById(2131296420);
+        btnOpneGift.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // RESULT_OK is returned with no data intent, unlike LRMyDialogActivity, which
+                // returns the launching intent.
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+        Intent intent = getIntent();
+        String notificationContent = intent.getStringExtra("city");
+        String notificationContent_1 = intent.getStringExtra("detail");
+        String sureBtnText = intent.getStringExtra("sure_text");
+
+        TextView title = (TextView) findViewById(R.id.textView);
+        TextView notificationContent_11 = (TextView) findViewById(R.id.tv_notification_content_1);
+        title.setText(notificationContent);
+        notificationContent_11.setText(notificationContent_1);
+        if (sureBtnText != null) {
+            btnOpneGift.setText(sureBtnText);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_dialog_single);
+        setFinishOnTouchOutside(false);
+        Window window = this.getWindow();
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        initViews();
+    }
+}

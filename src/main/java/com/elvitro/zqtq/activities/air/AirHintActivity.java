@@ -1,0 +1,92 @@
+package com.elvitro.zqtq.activities.air;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.elvitro.zqtq.R;
+import com.elvitro.zqtq.activities.BaseActivity;
+import com.elvitro.zqtq.util.StatusBarUtil;
+import com.elvitro.zqtq.view.AlignTextView;
+import com.elvitro.zqtq.view.RangeSeekBar.RangeSeekBar;
+
+/**
+ * Explains one air metric: it shows its level table, health and source text, and a slider placed
+ * at the reading passed as "air".
+ */
+public class AirHintActivity extends BaseActivity {
+    @BindView(R.id.action_back)
+    ImageView actionBack;
+    @BindView(R.id.action_title)
+    TextView actionTitle;
+    @BindView(R.id.rl_title)
+    RelativeLayout rlTitle;
+    @BindView(R.id.sb_single)
+    RangeSeekBar sbSingle;
+    @BindView(R.id.tv_laiyuan)
+    AlignTextView tvLaiyuan;
+    @BindView(R.id.tv_jiankang)
+    AlignTextView tvJiankang;
+    @BindView(R.id.rv_air)
+    RecyclerView rvAir;
+    @BindView(R.id.tv_unit)
+    TextView tvUnit;
+    AirQualityItem airLevels;
+    AirHintAdapter hintAdapter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hint);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarMode(this,false);
+        airLevels = AirQualityItem.fromTitle(getIntent().getStringExtra("title"));
+        hintAdapter = new AirHintAdapter();
+        rvAir.setLayoutManager(new LinearLayoutManager(this));
+        rvAir.setAdapter(hintAdapter);
+        hintAdapter.a(airLevels.getItems());
+        // The slider runs from 0 to the upper bound of the sixth level's "low-high" range, e.g.
+        // "301-500" gives 500. This needs at least six items, each with a value in that form.
+        String[] split = airLevels.getItems().get(5).getValue().split("-");
+        sbSingle.setRange((float) 0, Integer.valueOf(split[1]), 1f);
+        // An empty or "-" reading leaves the slider at its default. Any other value must parse as
+        // an integer, or Integer.valueOf throws.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("air")) && !"-".equals(getIntent().getStringExtra("air"))) {
+            int pm25 = Integer.valueOf(getIntent().getStringExtra("air"));
+            // Ranges are inclusive at both ends. When ranges overlap, the last matching level's
+            // color wins. A reading outside every range keeps the default colors.
+            for (int i = 0; i < airLevels.getItems().size(); i++) {
+                String[] split1 = airLevels.getItems().get(i).getValue().split("-");
+                if (Integer.valueOf(split1[0]) <= pm25 && Integer.valueOf(split1[1]) >= pm25) {
+                    sbSingle.setIndicatorBackgroundColor(getResources().getColor(airLevels.getItems().get(i).getColorRes()));
+                    sbSingle.setProgressColor(getResources().getColor(airLevels.getItems().get(i).getColorRes()));
+                }
+            }
+            sbSingle.setProgress(pm25);
+        }
+
+        tvJiankang.setText(airLevels.getHealthText());
+        tvLaiyuan.setText(airLevels.getSourceText());
+        tvUnit.setText(airLevels.getValue());
+        actionTitle.setText(airLevels.getTitle());
+
+        actionBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AirHintActivity.this.finish();
+            }
+        });
+    }
+
+
+}
