@@ -1,5 +1,6 @@
 package com.elvitro.zqtq.activities;
 
+import com.elvitro.zqtq.base.LRBaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package com.elvitro.zqtq.activities;
 
+import com.elvitro.zqtq.base.LRBaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,9 +15,9 @@ import com.elvitro.zqtq.R;
  * Two-button dialog. Confirm returns RESULT_OK; cancel closes with the default result,
  * RESULT_CANCELED.
  */
-public class LRMyDialogActivity extends LRBaseActivitySimple implements View.OnClickListener {
+public class LRMyDialogActivity extends LRBaseActivity implements View.OnClickListener {
 
-    private void initViews() {
+    protected void initViews() {
 
         Button btnOpneGift = (Button) findViewById(R.id.btno_opne_gift);
         Button btnBack = (Button) findViewById(R.id.button_start_zero);

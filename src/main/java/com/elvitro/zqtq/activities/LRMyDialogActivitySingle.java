@@ -1,5 +1,6 @@
 package com.elvitro.zqtq.activities;
 
+import com.elvitro.zqtq.base.LRBaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,9 +15,9 @@ import com.elvitro.zqtq.R;
  * One-button dialog. The confirm button is the only way out: back is ignored and outside taps do
  * nothing.
  */
-public class LRMyDialogActivitySingle extends LRBaseActivitySimple {
+public class LRMyDialogActivitySingle extends LRBaseActivity {
 
-    private void initViews() {
+    protected void initViews() {
 
         Button btnOpneGift = (Button) findViewById(2131296420);
         btnOpneGift.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.elvitro.zqtq.activities;
 
+import com.elvitro.zqtq.base.LRBaseActivity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;

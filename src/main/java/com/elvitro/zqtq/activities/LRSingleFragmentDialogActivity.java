@@ -1,5 +1,6 @@
 package com.elvitro.zqtq.activities;
 
+import com.elvitro.zqtq.base.LRBaseActivity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -10,7 +11,7 @@ import com.elvitro.zqtq.R;
 /**
  * Same single-fragment host as LRSingleFragmentActivity, built on LRBaseActivitySimple instead.
  */
-public abstract class LRSingleFragmentDialogActivity extends LRBaseActivitySimple{
+public abstract class LRSingleFragmentDialogActivity extends LRBaseActivity{
 
     protected abstract Fragment createFragment();
 
