@@ -6,6 +6,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import com.elvitro.zqtq.network.ApiRequest;
+import com.elvitro.zqtq.network.HttpCallback;
+import com.elvitro.zqtq.network.HttpClient;
 import com.google.gson.Gson;
 
 import java.net.Proxy;
@@ -15,9 +18,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import http.ConfigListener;
-import http.HttpAsyncTask;
-import http.HttpCallback;
-import http.HttpRequest;
+import http.ApiUrls;
 
 import okhttp3.OkHttpClient;
 
@@ -201,9 +202,9 @@ public class AdManager implements AdProvider {
 
     @Override
     public void fetchConfig(Context context, ConfigListener listener) {
-        HttpRequest request = new HttpRequest.Builder().url("http://www.adconfig.example/json.html").build();
+        ApiRequest request = new ApiRequest.ApiRequestBuilder().url(ApiUrls.adConfigApi).build();
         // Only successes reach the listener, and errors are dropped.
-        HttpAsyncTask.execute(context, request, new HttpCallback() {
+        HttpClient.request(context, request, new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 Logger.log("HttpAsyncTaskRequest result", object.toString());

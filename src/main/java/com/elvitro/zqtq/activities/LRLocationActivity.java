@@ -38,7 +38,7 @@ import app.util.LogUtils;
 import app.util.SpUtils;
 import app.util.StatusBarUtils;
 
-import citydata.CityStore;
+import com.elvitro.zqtq.db.CityManageStore;
 
 public class LRLocationActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     private PermissionManager permissionManager;
@@ -202,7 +202,7 @@ public class LRLocationActivity extends AppCompatActivity implements EasyPermiss
                        manage.setStreet(street);
                        manage.setLocation("isLocation");
                        Log.e("cityCode",new Gson().toJson(manage));
-                      CityStore.getInstance().saveLocationCity(manage);
+                      CityManageStore.getInstance().saveLocationCity(manage);
 
                 // 启动主页面
                 Intent intent = new Intent(LRLocationActivity.this, LRMainActivity.class);

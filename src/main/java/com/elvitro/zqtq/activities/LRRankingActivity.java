@@ -18,11 +18,11 @@ import com.elvitro.zqtq.bean.RankingBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.ListUtils;
+import com.elvitro.zqtq.network.ApiRequest;
+import com.elvitro.zqtq.network.CollectionUtils;
+import com.elvitro.zqtq.network.HttpCallback;
+import com.elvitro.zqtq.network.HttpClient;
 import http.ApiUrls;
-import http.HttpClient;
-import http.RequestParams;
-import http.ResponseCallback;
 
 import app.util.StatusBarUtils;
 
@@ -148,7 +148,7 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
             public void onClick(View v) {
                 // The positions are filled in showRankingData; before any data is shown they are
                 // 0.
-                if (!ListUtils.isEmpty(rankingAdapter.m())) {
+                if (!CollectionUtils.isEmpty(rankingAdapter.m())) {
                     rankingList.scrollToPosition(highestPosition);
                 }
             }
@@ -156,7 +156,7 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
         lowestIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ListUtils.isEmpty(rankingAdapter.m())) {
+                if (!CollectionUtils.isEmpty(rankingAdapter.m())) {
                     rankingList.scrollToPosition(lowestPosition);
                 }
             }
@@ -173,8 +173,8 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
             stringObjectMap.put("order", "asc");
         }
         HttpClient.request(this,
-                new RequestParams.RequestParamsBuilder().params(stringObjectMap).url(ApiUrls.rankApi).build(),
-                new ResponseCallback() {
+                new ApiRequest.ApiRequestBuilder().params(stringObjectMap).url(ApiUrls.rankApi).build(),
+                new HttpCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         String responseData = (String) response;
@@ -223,7 +223,7 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
         updateTimeView.setText(rankingBean.getUpdate_time());
         // An empty or null list leaves the list, labels and scroll position unchanged. Only the
         // update time is set.
-        if (!ListUtils.isEmpty(rankingBean.getList())) {
+        if (!CollectionUtils.isEmpty(rankingBean.getList())) {
             rankingAdapter.K(rankingBean.getList());
             if (rankingType == 0) {
                 // In asc order the first entry fills the "highest" views, titled best air, and the
@@ -234,8 +234,8 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
                 if (sortType == 0) {
                     highestCityView.setText(rankingBean.getList().get(0).getCity());
                     lowestCityView.setText(rankingBean.getList().get(rankingBean.getList().size() - 1).getCity());
-                    WeatherUtils.setAqiText(highestValueView, ListUtils.toInt(rankingBean.getList().get(0).getAqi()));
-                    WeatherUtils.setAqiText(lowestValueView, ListUtils.toInt(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
+                    WeatherUtils.setAqiText(highestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(0).getAqi()));
+                    WeatherUtils.setAqiText(lowestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
                     highestIcon.setColorFilter(WeatherUtils.getAqiColor(rankingBean.getList().get(0).getAqi()));
                     lowestIcon.setColorFilter(WeatherUtils.getAqiColor(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
                     lowestPosition = rankingBean.getList().size() - 1;
@@ -243,8 +243,8 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
                 } else {
                     highestCityView.setText(rankingBean.getList().get(rankingBean.getList().size() - 1).getCity());
                     lowestCityView.setText(rankingBean.getList().get(0).getCity());
-                    WeatherUtils.setAqiText(highestValueView, ListUtils.toInt(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
-                    WeatherUtils.setAqiText(lowestValueView, ListUtils.toInt(rankingBean.getList().get(0).getAqi()));
+                    WeatherUtils.setAqiText(highestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
+                    WeatherUtils.setAqiText(lowestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(0).getAqi()));
                     highestIcon.setColorFilter(WeatherUtils.getAqiColor(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
                     lowestIcon.setColorFilter(WeatherUtils.getAqiColor(rankingBean.getList().get(0).getAqi()));
                     lowestPosition = 0;
@@ -269,7 +269,7 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
     private void scrollToCurrentCity() {
         if (rankingData != null) {
             int scrollPosition = 0;
-            if (!ListUtils.isEmpty(rankingData.getList())) {
+            if (!CollectionUtils.isEmpty(rankingData.getList())) {
                 for (int i = 0; i < rankingData.getList().size(); i++) {
                     RankingBean rankingBean = rankingData.getList().get(i);
                     if (rankingBean.getCity().equals(cityName) && rankingBean.getProvince().equals(provinceName)) {

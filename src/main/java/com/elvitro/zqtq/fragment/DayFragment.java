@@ -38,6 +38,7 @@ import com.elvitro.zqtq.network.ApiRequest;
 import com.elvitro.zqtq.network.CollectionUtils;
 import com.elvitro.zqtq.network.HttpCallback;
 import com.elvitro.zqtq.network.HttpClient;
+import http.ApiUrls;
 import com.elvitro.zqtq.utils.DimenUtils;
 import com.elvitro.zqtq.utils.LogUtil;
 import com.elvitro.zqtq.utils.LunarCalendar;
@@ -167,7 +168,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
         builder.params(params);
-        builder.url("https://v0.yiketianqi.com/api");
+        builder.url(ApiUrls.manyDaysApi);
         HttpClient.request(
                 getActivity(),
                 builder.build(),
@@ -532,7 +533,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
         builder.params(params);
-        builder.url("https://v0.yiketianqi.com/api");
+        builder.url(ApiUrls.manyDaysApi);
         HttpClient.request(
                 getActivity(),
                 builder.build(),
@@ -967,7 +968,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         Log.e("getSpotWeather", "" + city.getCode());
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
         builder.params(params);
-        builder.url("https://spot.yiketianqi.com/");
+        builder.url(ApiUrls.scenicSpotApi);
         HttpClient.request(getActivity(), builder.build(), new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -990,7 +991,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         calendarParams.put("date", date);
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
         builder.params(calendarParams);
-        builder.url("http://apia.yikeapi.com/wannianli/");
+        builder.url(ApiUrls.calendarApi);
         HttpClient.request(getActivity(), builder.build(), new HttpCallback() {
             @Override
             public void onSuccess(Object result) {

@@ -42,11 +42,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiUrl;
-import network.HttpClient;
-import network.ListUtils;
-import network.RequestParams;
-import network.ResponseCallback;
+import com.elvitro.zqtq.network.ApiRequest;
+import com.elvitro.zqtq.network.CollectionUtils;
+import com.elvitro.zqtq.network.HttpCallback;
+import com.elvitro.zqtq.network.HttpClient;
+import http.ApiUrls;
 
 import weather.WeatherUtils;
 
@@ -126,17 +126,17 @@ public class LRAirFragment extends Fragment {
 
         Log.e("Map", "getManyDaysWeather:" + new Gson().toJson(params));
 
-        RequestParams build = new RequestParams.Builder()
+        ApiRequest build = new ApiRequest.ApiRequestBuilder()
                 .params(params)
-                .url(ApiUrl.WEATHER_URL).build();
-        HttpClient.requestJson(getActivity(), build, new ResponseCallback() {
+                .url(ApiUrls.manyDaysApi).build();
+        HttpClient.request(getActivity(), build, new HttpCallback() {
 
             @Override
             public void onSuccess(Object entity) {
                 String jsonM = (String) entity;
                 Log.e("jsonM", jsonM);
                 ManyWeatherDataBean b = new Gson().fromJson(jsonM, ManyWeatherDataBean.class);
-                if (b != null && !ListUtils.isEmpty(b.getData())) {
+                if (b != null && !CollectionUtils.isEmpty(b.getData())) {
                     LRWeatherManagerFragment.manyWeatherData = b;
                     updateDaily();
                 }
@@ -161,10 +161,10 @@ public class LRAirFragment extends Fragment {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("order", "asc");
-        RequestParams build = new RequestParams.Builder()
+        ApiRequest build = new ApiRequest.ApiRequestBuilder()
                 .params(params)
-                .url(ApiUrl.RANKING_URL).build();
-        HttpClient.requestJson(getActivity(), build, new ResponseCallback() {
+                .url(ApiUrls.rankApi).build();
+        HttpClient.request(getActivity(), build, new HttpCallback() {
             @Override
             public void onSuccess(Object entity) {
                 String jsonM = (String) entity;
@@ -187,7 +187,7 @@ public class LRAirFragment extends Fragment {
     private void updateRankingText() {
         if (rankingBean != null) {
             rankingView.setText("");
-            if (!ListUtils.isEmpty(rankingBean.getList())) {
+            if (!CollectionUtils.isEmpty(rankingBean.getList())) {
                 for (int i = 0; i < rankingBean.getList().size(); i++) {
                     RankingBean listBean = (RankingBean) rankingBean.getList().get(i);
                     if (listBean.getCity().equals(cityName) && listBean.getProvince().equals(provinceName)) {
@@ -220,16 +220,15 @@ public class LRAirFragment extends Fragment {
             }
         }
         Log.e("Map", "getRealTimeWeather:" + new Gson().toJson(params));
-        RequestParams build = new RequestParams.Builder()
+        ApiRequest build = new ApiRequest.ApiRequestBuilder()
                 .params(params)
-                .responseClass(WeatherDataBean.class)
-                .url(ApiUrl.WEATHER_URL)
+                .url(ApiUrls.realTimeApi)
                 .build();
-        HttpClient.requestBean(getActivity(), build, new ResponseCallback() {
+        HttpClient.request(getActivity(), build, new HttpCallback() {
 
             @Override
             public void onSuccess(Object entity) {
-                WeatherDataBean b = (WeatherDataBean) entity;
+                WeatherDataBean b = new Gson().fromJson((String) entity, WeatherDataBean.class);
                 if (b != null) {
                     LRWeatherManagerFragment.weatherData = b;
                     updateAirData(b.getAqi());

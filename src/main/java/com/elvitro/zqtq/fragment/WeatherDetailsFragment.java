@@ -28,9 +28,10 @@ import com.elvitro.zqtq.bean.MoonBean;
 import com.elvitro.zqtq.bean.Weather24HoursBean;
 import com.elvitro.zqtq.bean.WeatherDataBean;
 import com.elvitro.zqtq.bean.WeatherLifeIndex;
-import com.elvitro.zqtq.c.ApiRequest;
-import com.elvitro.zqtq.c.HttpCallback;
-import com.elvitro.zqtq.c.HttpClient;
+import com.elvitro.zqtq.network.ApiRequest;
+import com.elvitro.zqtq.network.HttpCallback;
+import com.elvitro.zqtq.network.HttpClient;
+import http.ApiUrls;
 import com.elvitro.zqtq.d.LunarCalendar;
 import com.elvitro.zqtq.d.WeatherImageMapper;
 import com.elvitro.zqtq.manager.WeatherFormatUtils;
@@ -332,8 +333,8 @@ public class WeatherDetailsFragment extends BaseFragment {
         params.put("date", date);
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
         builder.params(params);
-        builder.url("http://apia.yikeapi.com/wannianli/");
-        HttpClient.sendRequest(getActivity(), builder.build(), new HttpCallback() {
+        builder.url(ApiUrls.calendarApi);
+        HttpClient.request(getActivity(), builder.build(), new HttpCallback() {
             @Override
             public void onSuccess(Object resultObject) {
                 String result = (String) resultObject;

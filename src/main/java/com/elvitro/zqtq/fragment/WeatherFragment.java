@@ -58,10 +58,11 @@ import com.elvitro.zqtq.bean.WeatherLifeIndex;
 import com.elvitro.zqtq.db.CityManageStore;
 import com.elvitro.zqtq.manager.LocationPermissionManager;
 import com.elvitro.zqtq.manager.WeatherFormatUtils;
-import com.elvitro.zqtq.net.CollectionUtils;
-import com.elvitro.zqtq.net.HttpCallback;
-import com.elvitro.zqtq.net.HttpClient;
-import com.elvitro.zqtq.net.request.ApiRequestBuilder;
+import com.elvitro.zqtq.network.CollectionUtils;
+import com.elvitro.zqtq.network.HttpCallback;
+import com.elvitro.zqtq.network.HttpClient;
+import com.elvitro.zqtq.network.ApiRequest.ApiRequestBuilder;
+import http.ApiUrls;
 import com.elvitro.zqtq.utils.ImageLoader;
 import com.elvitro.zqtq.utils.LocationHelper;
 import com.elvitro.zqtq.utils.LogUtil;
@@ -384,8 +385,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         Map<String, Object> map = new HashMap<>();
         map.put("date", LunarCalendar.getCurrentDate(LunarCalendar.FORMAT_DATE));
         ApiRequestBuilder builder = new ApiRequestBuilder();
-        builder.setParams(map);
-        builder.setUrl("http://apia.yikeapi.com/wannianli/");
+        builder.params(map);
+        builder.url(ApiUrls.calendarApi);
         HttpClient.request(getActivity(), builder.build(), new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -430,8 +431,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         }
         Log.e("Map", "getManyDaysWeather:" + new Gson().toJson(map));
         ApiRequestBuilder builder = new ApiRequestBuilder();
-        builder.setParams(map);
-        builder.setUrl("https://v0.yiketianqi.com/api");
+        builder.params(map);
+        builder.url(ApiUrls.manyDaysApi);
         HttpClient.request(getActivity(), builder.build(), new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -472,8 +473,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         }
         Log.e("Map", "getManyDaysWeather:" + new Gson().toJson(map));
         ApiRequestBuilder builder = new ApiRequestBuilder();
-        builder.setParams(map);
-        builder.setUrl("https://v0.yiketianqi.com/api");
+        builder.params(map);
+        builder.url(ApiUrls.manyDaysApi);
         HttpClient.request(getActivity(), builder.build(), new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -624,8 +625,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         }
         Log.e("MapRealTimeWeather", "RealTimeWeather:" + new Gson().toJson(map));
         ApiRequestBuilder builder = new ApiRequestBuilder();
-        builder.setParams(map);
-        builder.setUrl("https://v0.yiketianqi.com/api");
+        builder.params(map);
+        builder.url(ApiUrls.realTimeApi);
         HttpClient.request(getActivity(), builder.build(), new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -661,8 +662,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         map.put("cityid", cityManage.getCode());
         Log.e("getSpotWeather", "" + cityManage.getCode());
         ApiRequestBuilder builder = new ApiRequestBuilder();
-        builder.setParams(map);
-        builder.setUrl("https://spot.yiketianqi.com/");
+        builder.params(map);
+        builder.url(ApiUrls.scenicSpotApi);
         HttpClient.request(getActivity(), builder.build(), new HttpCallback() {
             @Override
             public void onSuccess(Object result) {

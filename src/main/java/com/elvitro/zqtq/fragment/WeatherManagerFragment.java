@@ -22,7 +22,7 @@ import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.activities.SettingActivity;
 import com.elvitro.zqtq.activities.city.CityManagerActivity;
 import com.elvitro.zqtq.adapter.ViewPage2FragmentAdapter;
-import com.elvitro.zqtq.b.CityManageStore;
+import com.elvitro.zqtq.db.CityManageStore;
 import com.elvitro.zqtq.bean.CityBean;
 import com.elvitro.zqtq.bean.CityManage;
 import com.elvitro.zqtq.bean.Event.UpdateLocationCity;
@@ -30,7 +30,7 @@ import com.elvitro.zqtq.bean.JiangYuBean;
 import com.elvitro.zqtq.bean.ManyWeatherDataBean;
 import com.elvitro.zqtq.bean.WeatherDataBean;
 import com.elvitro.zqtq.bean.WeatherManagerEvent;
-import com.elvitro.zqtq.c.CollectionUtils;
+import com.elvitro.zqtq.network.CollectionUtils;
 import com.elvitro.zqtq.d.DensityUtils;
 import com.elvitro.zqtq.d.StatusBarUtil;
 import com.elvitro.zqtq.d.WeatherImageMapper;
@@ -218,7 +218,7 @@ public class WeatherManagerFragment extends Fragment {
         // Pages are rebuilt only when the city count changes, or when there is a single city. A
         // larger count opens the last page and a smaller one returns to the first. An equal count
         // above one keeps the existing pages.
-        ArrayList<CityManage> mCityManageList = (ArrayList<CityManage>) CityManageStore.getInstance().getCityList();
+        ArrayList<CityManage> mCityManageList = (ArrayList<CityManage>) CityManageStore.getInstance().getAll();
         Log.e("mCityManageList", mCityManageList.size() + "");
         if (!CollectionUtils.isEmpty(mCityManageList)) {
             if (mCityManageList.size() > 0) {
@@ -300,7 +300,7 @@ public class WeatherManagerFragment extends Fragment {
         cityManages.clear();
         fragmentHashes.clear();
 
-        ArrayList<CityManage> mCityManageList = (ArrayList<CityManage>) CityManageStore.getInstance().getCityList();
+        ArrayList<CityManage> mCityManageList = (ArrayList<CityManage>) CityManageStore.getInstance().getAll();
         if (!CollectionUtils.isEmpty(mCityManageList)) {
             // 定位城市排在最前面
             for (int i = 0; i < mCityManageList.size(); i++) {

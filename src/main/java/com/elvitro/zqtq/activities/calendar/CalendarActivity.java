@@ -12,9 +12,10 @@ import com.elvitro.adlibrary.AdLoader;
 import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.base.BaseActivity;
 import com.elvitro.zqtq.bean.CalendarBean;
-import com.elvitro.zqtq.net.ApiRequest;
-import com.elvitro.zqtq.net.HttpCallback;
-import com.elvitro.zqtq.net.HttpClient;
+import com.elvitro.zqtq.network.ApiRequest;
+import com.elvitro.zqtq.network.HttpCallback;
+import com.elvitro.zqtq.network.HttpClient;
+import http.ApiUrls;
 import com.elvitro.zqtq.util.LunarCalendar;
 import com.elvitro.zqtq.util.LogUtil;
 import com.elvitro.zqtq.util.StatusBarUtil;
@@ -144,11 +145,11 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnCal
         Map<String, Object> params = new HashMap<>();
         params.put("date", date);
         ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder();
-        apiRequestBuilder.setParams(params);
-        apiRequestBuilder.setUrl("http://apia.yikeapi.com/wannianli/");
+        apiRequestBuilder.params(params);
+        apiRequestBuilder.url(ApiUrls.calendarApi);
         // The response is parsed as a JSON string. On error, or when Gson returns null, the
         // previous yi/ji text stays.
-        HttpClient.sendRequest(CalendarActivity.this, apiRequestBuilder.build(), new HttpCallback() {
+        HttpClient.request(CalendarActivity.this, apiRequestBuilder.build(), new HttpCallback() {
             @Override
             public void onSuccess(Object t) {
                 String almanacResponse = (String) t;

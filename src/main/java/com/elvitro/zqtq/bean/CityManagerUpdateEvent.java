@@ -1,0 +1,7 @@
+package com.elvitro.zqtq.bean;
+
+/**
+ * Posted after a page saved its city's live weather.
+ */
+public class CityManagerUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.elvitro.zqtq.bean;
+
+/**
+ * Ad data carried by AdUpdateEvent.
+ */
+public class MyAdBean {
+}
