@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
-import callback.DataCallback;
+import http.ConfigListener;
 
 import okhttp3.OkHttpClient;
 
@@ -70,7 +70,7 @@ public class LRSplashActivity extends AppCompatActivity {
      */
     private void startCountDown() {
         // onFinish runs after 3000 ms and moves on even when the ad never calls back.
-        // onJumpAllowed(false) cancels the timer to stop this.
+        // setCanJump(false) cancels the timer to stop this.
         countDownTimer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long man) {
@@ -114,7 +114,7 @@ public class LRSplashActivity extends AppCompatActivity {
 
         CrashHandler.getInstance().init(LRTQApplication.getContext());
         AdManager.getInstance().init(LRTQApplication.getContext());
-        AdManager.getInstance().loadConfig(LRSplashActivity.this,new DataCallback() {
+        AdManager.getInstance().fetchConfig(LRSplashActivity.this,new ConfigListener() {
             @Override
             public void onError(String errorMessage) {
 
@@ -168,14 +168,14 @@ public class LRSplashActivity extends AppCompatActivity {
         // The timer starts before the ad request, so the app moves on even if the ad never reports
         // back.
         startCountDown();
-        AdManager.getInstance().showSplashAd(LRSplashActivity.this, adContainer, new AdCallback() {
+        AdManager.getInstance().showSplash(LRSplashActivity.this, adContainer, new AdCallback() {
             @Override
             public void onStart() {
                 jumpToMain();
             }
 
             @Override
-            public void onJumpAllowed(boolean allowed) {
+            public void setCanJump(boolean allowed) {
                 canJumpMain = allowed;
                 // While a jump is not allowed, the countdown must not open the main screen.
                 if (!allowed) {

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
-import com.elvitro.adlibrary.AdManager;
+import app.ad.AdManager;
 import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.activities.AirDetailsActivity;
 import com.elvitro.zqtq.activities.ArticleBrowserActivity;
@@ -786,7 +786,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadAd() {
-        new AdManager().loadAd(getActivity(), "0", 0, new FrameLayout[]{adContainer});
+        new AdManager().showFeedAd(getActivity(), "0", 0, new FrameLayout[]{adContainer});
     }
 
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.elvitro.zqtq.bean.ManyWeatherDataBean;
 import com.elvitro.zqtq.bean.WeatherDataBean;
@@ -45,7 +44,7 @@ public class HttpClientTest {
     }
 
     /** Sends on the app's client and returns {body, error}, after exactly one callback on the main thread. */
-    static String[] send(String url, Map<String, Object> params) {
+    static String[] send(String url, Map<String, Object> params) throws InterruptedException {
         final List<String[]> results = new ArrayList<>();
         HttpClient.request(RuntimeEnvironment.getApplication(),
                 new ApiRequest.ApiRequestBuilder().params(params).url(url).build(), new HttpCallback() {
@@ -62,10 +61,9 @@ public class HttpClientTest {
                     }
                 });
         assertTrue("no callback before the call returns", results.isEmpty());
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (results.isEmpty() && SystemClock.uptimeMillis() < end) {
+        for (int i = 0; i < 300 && results.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+            Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
@@ -73,7 +71,7 @@ public class HttpClientTest {
     }
 
     @Test
-    public void requestsLiveAndSevenDayWeatherByNameAndByCoordinates() {
+    public void requestsLiveAndSevenDayWeatherByNameAndByCoordinates() throws Exception {
         Map<String, Object> params = new HashMap<>();
         params.put("version", "v63");
         params.put("city", "上海");
@@ -96,7 +94,7 @@ public class HttpClientTest {
     }
 
     @Test
-    public void unreachableAddressAndServerErrorEndInOnError() {
+    public void unreachableAddressAndServerErrorEndInOnError() throws Exception {
         String[] notFound = send(ApiUrls.realTimeApi, new HashMap<String, Object>() {{
             put("version", "v63");
             put("city", "不存在");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.haibin.calendarview.CalendarView;
-import com.elvitro.adlibrary.AdLoader;
+import app.ad.AdManager;
 import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.base.BaseActivity;
 import com.elvitro.zqtq.bean.CalendarBean;
@@ -46,8 +46,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnCal
     private boolean yearModeActive;
 
     private void loadAd() {
-        AdLoader adLoader = new AdLoader();
-        adLoader.loadAd(this, "0", 0, new FrameLayout[]{adContainer});
+        new AdManager().showFeedAd(this, "0", 0, new FrameLayout[]{adContainer});
     }
 
 

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the CSJ ad SDK (a service that cannot be had here): only the members the app calls.
+ * Every load answers "no ad" through its error callback, later, on the main thread.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+
+    private final int code;
+    private final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

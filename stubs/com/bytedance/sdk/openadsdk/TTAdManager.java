@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the CSJ ad SDK (a service that cannot be had here): only the members the app calls.
+ * Every load answers "no ad" through its error callback, later, on the main thread.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+}
