@@ -25,8 +25,10 @@ public class LitePal {
     private static final Set<String> tables = new HashSet<>();
 
     public static void initialize(Context context) {
-        LitePal.context = context.getApplicationContext();
-        database = null;
+        if (LitePal.context != context.getApplicationContext()) {
+            LitePal.context = context.getApplicationContext();
+            database = null;
+        }
     }
 
     public static <T> List<T> findAll(Class<T> modelClass) {

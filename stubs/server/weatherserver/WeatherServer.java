@@ -267,6 +267,7 @@ public class WeatherServer {
             item.put("city", c.get("city").getAsString());
             item.put("province", c.get("province").getAsString());
             item.put("aqi", c.get("aqi").getAsString());
+            item.put("tem", c.get("tem").getAsString());
             item.put("pm", String.valueOf(list.size() + 1));
             list.add(item);
         }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for LitePal's model base class (see org.litepal.LitePal): save and updateAll over
+ * Stand-in for LitePal's model base class (see org.litepal.LitePal): save, updateAll and delete over
  * Android's SQLite.
  */
 package org.litepal.crud;
@@ -27,6 +27,14 @@ public class LitePalSupport {
         }
         baseObjId = LitePal.db(getClass()).insert(LitePal.table(getClass()), null, values);
         return baseObjId > 0;
+    }
+
+    /** Removes this object's row. */
+    public int delete() {
+        int deleted = LitePal.db(getClass()).delete(LitePal.table(getClass()), "id = ?",
+                new String[]{String.valueOf(baseObjId)});
+        baseObjId = 0;
+        return deleted;
     }
 
     /**

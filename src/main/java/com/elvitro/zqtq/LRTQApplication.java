@@ -3,8 +3,11 @@ package com.elvitro.zqtq;
 import android.app.Application;
 import android.content.Context;
 
+import org.litepal.LitePal;
+
 /**
- * The application; keeps itself for the helpers that take no Context.
+ * The application; keeps itself for the helpers that take no Context. The saved cities' database
+ * is opened here, since the app needs it whether or not the privacy dialog was agreed to.
  */
 public class LRTQApplication extends Application {
 
@@ -18,5 +21,6 @@ public class LRTQApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        LitePal.initialize(this);
     }
 }

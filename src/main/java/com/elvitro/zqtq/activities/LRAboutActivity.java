@@ -20,7 +20,7 @@ public class LRAboutActivity extends LRBaseActivity {
         setContentView(2131492892);
         ((TextView) findViewById(2131296922)).setText("当前版本："+ AppUtils.getVersionName(this));
 
-        StatusBarUtils.setStatusBarDarkText(this,true);
+        StatusBarUtils.setLightMode(this,true);
         findViewById(2131296935).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

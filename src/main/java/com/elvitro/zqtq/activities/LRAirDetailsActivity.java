@@ -19,7 +19,7 @@ public class LRAirDetailsActivity extends com.elvitro.zqtq.base.LRBaseActivity {
     public void initLayout()  {
         super.initLayout();
         hideBottomBar();
-        StatusBarUtils.setStatusBarDarkText(this,false);
+        StatusBarUtils.setLightMode(this,false);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(2131296461, new LRAirFragment());

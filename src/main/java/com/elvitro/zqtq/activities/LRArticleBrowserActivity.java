@@ -43,7 +43,7 @@ public class LRArticleBrowserActivity extends LRBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492895);
-        StatusBarUtils.setStatusBarDarkText(this,true);
+        StatusBarUtils.setLightMode(this,true);
 
         titleText = getIntent().getStringExtra("title");
         ProgressWebView mWebView = (ProgressWebView) findViewById(2131296630);

@@ -28,7 +28,6 @@ import downloadmodel.DownloadPriority;
 import app.util.LogUtils;
 import app.util.StatusBarUtils;
 import app.util.StorageUtils;
-import app.util.TitleBarUtils;
 import app.util.ToastUtils;
 
 import downloadlistener.OnDownloadCompleteListener;
@@ -45,7 +44,7 @@ public class LRBrowserActivity extends LRBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492896);
-        StatusBarUtils.setStatusBarDarkText(this,false);
+        StatusBarUtils.setLightMode(this,false);
         initTitleBar();
         Intent intent = getIntent();
         if (intent != null) {
@@ -57,7 +56,7 @@ public class LRBrowserActivity extends LRBaseActivity {
     }
 
     private void initTitleBar() {
-        TitleBarUtils.fitStatusBarHeight((ViewGroup) findViewById(2131296357),this);
+        StatusBarUtils.fitStatusBarHeight((ViewGroup) findViewById(2131296357),this);
         ImageView back = (ImageView) findViewById(2131296310);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +90,6 @@ public class LRBrowserActivity extends LRBaseActivity {
         webView.setVerticalScrollBarEnabled(false); //垂直不显示
 
         webSettings.setLoadWithOverviewMode(true);  //缩放至屏幕的大小
-        webSettings.setAppCacheEnabled(true);   //支持缓存
         webSettings.setDomStorageEnabled(true); //开启DOM存储
 
 
@@ -193,7 +191,7 @@ public class LRBrowserActivity extends LRBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        this.overridePendingTransition(0,2130772030);
+        this.overridePendingTransition(0,com.elvitro.zqtq.R.anim.slide_out_right);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.elvitro.zqtq.activities;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.elvitro.zqtq.fragment.LRDayFragment;
+import com.elvitro.zqtq.fragment.DayFragment;
 
 import app.util.StatusBarUtils;
 
@@ -19,10 +19,10 @@ public class LRDayDetailsActivity extends com.elvitro.zqtq.base.LRBaseActivity {
     public void initLayout()  {
         super.initLayout();
         hideBottomBar();
-        StatusBarUtils.setStatusBarDarkText(this,false);
+        StatusBarUtils.setLightMode(this,false);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(2131296461, new LRDayFragment());
+        ft.replace(2131296461, new DayFragment());
         ft.commit();
     }
 

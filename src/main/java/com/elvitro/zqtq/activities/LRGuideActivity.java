@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elvitro.zqtq.view.GradientColorBuilder;
 
-import app.util.DimenUtils;
+import app.util.DensityUtils;
 import app.util.SpUtils;
 
 public class LRGuideActivity extends Activity {
@@ -140,12 +140,12 @@ public class LRGuideActivity extends Activity {
 
             if (position==0){
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                layoutParams.width = (int) DimenUtils.getDimension(2131165433);
-                layoutParams.height = (int) DimenUtils.getDimension(2131165435);
+                layoutParams.width = (int) DensityUtils.getDimension(2131165433);
+                layoutParams.height = (int) DensityUtils.getDimension(2131165435);
             }else if (position==1 || position ==2){
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                layoutParams.width = (int) DimenUtils.getDimension(2131165435);
-                layoutParams.height = (int) DimenUtils.getDimension(2131165435);
+                layoutParams.width = (int) DensityUtils.getDimension(2131165435);
+                layoutParams.height = (int) DensityUtils.getDimension(2131165435);
             }else {
                 imageView.setVisibility(View.GONE);
             }

@@ -21,7 +21,7 @@ import com.bytedance.gromore.R;
 import com.google.gson.Gson;
 import com.elvitro.zqtq.activities.city.LRAddCityActivity;
 import com.elvitro.zqtq.bean.CityManage;
-import com.elvitro.zqtq.fragment.LRWeatherManagerFragment;
+import com.elvitro.zqtq.fragment.WeatherManagerFragment;
 import com.elvitro.zqtq.view.MessageDialog;
 import com.elvitro.zqtq.view.PermissionExplainDialog;
 
@@ -157,7 +157,7 @@ public class LRLocationActivity extends AppCompatActivity implements EasyPermiss
         manualSelectButton.setVisibility(View.GONE);
         statusText.setText("\u6b63\u5728\u52aa\u529b\u5b9a\u4f4d\u4e2d...");
 
-        Animation rotateAnimation = AnimationUtils.loadAnimation(this, 2130772027);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(this, com.elvitro.zqtq.R.anim.rotate_anim);
         // 设置动画插值器
         rotateAnimation.setInterpolator(new LinearInterpolator());
         // 开始重复旋转动画
@@ -189,7 +189,7 @@ public class LRLocationActivity extends AppCompatActivity implements EasyPermiss
                        /**
                         * 本地缓存
                         */
-                       LRWeatherManagerFragment.locationStreet= street;
+                       WeatherManagerFragment.locationDistrict= street;
                        String defaultProvinces = SpUtils.getString(LRLocationActivity.this,"default_provinces","");
                        String defaultCityName = SpUtils.getString(LRLocationActivity.this,"default_city_name","");
                        String defaultCity = SpUtils.getString(LRLocationActivity.this,"default_city","");

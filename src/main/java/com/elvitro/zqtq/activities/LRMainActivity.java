@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elvitro.zqtq.R;
-import com.elvitro.zqtq.fragment.LRWeatherManagerFragment;
+import com.elvitro.zqtq.fragment.WeatherManagerFragment;
 
 import app.ad.AdManager;
 
@@ -20,12 +20,12 @@ import app.util.ToastUtils;
 import resource.ResourceManager;
 
 /**
- * Hosts LRWeatherManagerFragment and handles the two-press back exit. Back only exits when the
+ * Hosts WeatherManagerFragment and handles the two-press back exit. Back only exits when the
  * second press comes within 2000 ms of the first.
  */
 public class LRMainActivity extends LRBaseActivity {
     public static int screenFlag;
-    public LRWeatherManagerFragment weatherFragment;
+    public WeatherManagerFragment weatherFragment;
     private long lastBackPressTime = 0;
 
     public interface WindowFocusListener {
@@ -39,7 +39,7 @@ public class LRMainActivity extends LRBaseActivity {
         setContentView(R.layout.activity_main);
         initStatusBar();
         screenFlag = ViewReleaser.getScreenFlag(this);
-        weatherFragment = new LRWeatherManagerFragment();
+        weatherFragment = new WeatherManagerFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its simple class name, so it can be found again by that tag.
         fragmentTransaction.replace(2131296461, weatherFragment, weatherFragment.getClass().getSimpleName()).commit();

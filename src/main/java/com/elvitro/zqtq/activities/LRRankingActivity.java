@@ -26,7 +26,7 @@ import http.ApiUrls;
 
 import app.util.StatusBarUtils;
 
-import tools.WeatherUtils;
+import com.elvitro.zqtq.manager.WeatherFormatUtils;
 
 /**
  * Ranking list for air quality (type 0) or temperature (any other type). It uses the passed
@@ -234,19 +234,19 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
                 if (sortType == 0) {
                     highestCityView.setText(rankingBean.getList().get(0).getCity());
                     lowestCityView.setText(rankingBean.getList().get(rankingBean.getList().size() - 1).getCity());
-                    WeatherUtils.setAqiText(highestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(0).getAqi()));
-                    WeatherUtils.setAqiText(lowestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
-                    highestIcon.setColorFilter(WeatherUtils.getAqiColor(rankingBean.getList().get(0).getAqi()));
-                    lowestIcon.setColorFilter(WeatherUtils.getAqiColor(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
+                    WeatherFormatUtils.showAirQuality(highestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(0).getAqi()));
+                    WeatherFormatUtils.showAirQuality(lowestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
+                    highestIcon.setColorFilter(WeatherFormatUtils.getAqiColor(rankingBean.getList().get(0).getAqi()));
+                    lowestIcon.setColorFilter(WeatherFormatUtils.getAqiColor(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
                     lowestPosition = rankingBean.getList().size() - 1;
                     highestPosition = 0;
                 } else {
                     highestCityView.setText(rankingBean.getList().get(rankingBean.getList().size() - 1).getCity());
                     lowestCityView.setText(rankingBean.getList().get(0).getCity());
-                    WeatherUtils.setAqiText(highestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
-                    WeatherUtils.setAqiText(lowestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(0).getAqi()));
-                    highestIcon.setColorFilter(WeatherUtils.getAqiColor(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
-                    lowestIcon.setColorFilter(WeatherUtils.getAqiColor(rankingBean.getList().get(0).getAqi()));
+                    WeatherFormatUtils.showAirQuality(highestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
+                    WeatherFormatUtils.showAirQuality(lowestValueView, CollectionUtils.parseAirIndex(rankingBean.getList().get(0).getAqi()));
+                    highestIcon.setColorFilter(WeatherFormatUtils.getAqiColor(rankingBean.getList().get(rankingBean.getList().size() - 1).getAqi()));
+                    lowestIcon.setColorFilter(WeatherFormatUtils.getAqiColor(rankingBean.getList().get(0).getAqi()));
                     lowestPosition = 0;
                     highestPosition = rankingBean.getList().size() - 1;
                 }

@@ -16,9 +16,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.adapter.ViewPageFragmentAdapter;
 import com.elvitro.zqtq.bean.ManyWeatherDataBean;
-import com.elvitro.zqtq.util.ImageLoader;
-import com.elvitro.zqtq.util.WeatherImageMapper;
-import com.elvitro.zqtq.util.StatusBarUtil;
+import com.elvitro.zqtq.utils.ImageLoader;
+import com.elvitro.zqtq.utils.WeatherImageMapper;
+import app.util.StatusBarUtils;
 import com.elvitro.zqtq.fragment.WeatherDetailsFragment;
 import com.elvitro.zqtq.manager.WeatherFormatUtils;
 
@@ -52,11 +52,11 @@ public class WeatherDetManagerActivity extends AppCompatActivity {
         titles = new ArrayList<>();
         fragments = new ArrayList<>();
 
-        StatusBarUtil.setStatusBarMode(this,false);
+        StatusBarUtils.setLightMode(this,false);
         // On API 23 and above the header is pushed down by the status bar height. The cast
         // requires the header's parent to be a RelativeLayout.
         if (Build.VERSION.SDK_INT >= 23) {
-            int statusHeight = StatusBarUtil.getStatusBarHeight(this);
+            int statusHeight = StatusBarUtils.getStatusBarHeight(this);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
             layoutParams.topMargin = statusHeight;
             headerLayout.setLayoutParams(layoutParams);
@@ -110,7 +110,7 @@ public class WeatherDetManagerActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
                 // The page position is used directly as an index into getData(), so pages must
                 // stay in the same order as the day list.
-                ImageLoader.load(WeatherDetManagerActivity.this, WeatherImageMapper.getWeatherIcon(weatherData.getData().get(position).getWea_img()), weatherIconView);
+                ImageLoader.loadImage(WeatherDetManagerActivity.this, WeatherImageMapper.getWeatherIcon(weatherData.getData().get(position).getWea_img()), weatherIconView);
             }
 
             @Override
@@ -153,7 +153,7 @@ public class WeatherDetManagerActivity extends AppCompatActivity {
     public void setupPages() {
         if (weatherData == null) return;
         // The bean's selectedPosition must be a valid index into getData(), or this throws.
-        ImageLoader.load(this, WeatherImageMapper.getWeatherIcon(weatherData.getData().get(weatherData.getSelectedPosition()).getWea_img()), weatherIconView);
+        ImageLoader.loadImage(this, WeatherImageMapper.getWeatherIcon(weatherData.getData().get(weatherData.getSelectedPosition()).getWea_img()), weatherIconView);
         for (int i = 0; i < weatherData.getData().size(); i++) {
             titles.add("");
             // Every day gets the header text as its city. This must run after bindWeatherData has

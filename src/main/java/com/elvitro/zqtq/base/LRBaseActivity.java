@@ -2,8 +2,12 @@ package com.elvitro.zqtq.base;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.elvitro.zqtq.R;
 
 /**
  * The one activity base. A subclass that returns a layout from getLayoutId gets it set, then
@@ -38,6 +42,27 @@ public class LRBaseActivity extends AppCompatActivity {
     }
 
     protected void initViews() {
+    }
+
+    /**
+     * The title bar of the page's layout (views back, bar_title and bar_right): the title, the back
+     * icon (back finishes unless a listener is given) and, when shown, the right-hand text.
+     */
+    public void setupViews(boolean showRight, String title, String rightText, View.OnClickListener backListener,
+                           int backIconRes, int rightIconRes, View.OnClickListener rightListener) {
+        ((TextView) findViewById(R.id.bar_title)).setText(title);
+        ImageView back = findViewById(R.id.back);
+        back.setImageResource(backIconRes);
+        back.setOnClickListener(backListener != null ? backListener : v -> finish());
+        TextView right = findViewById(R.id.bar_right);
+        right.setVisibility(showRight ? View.VISIBLE : View.GONE);
+        right.setText(rightText);
+        right.setCompoundDrawablesWithIntrinsicBounds(0, 0, rightIconRes, 0);
+        right.setOnClickListener(rightListener);
+    }
+
+    public void setBackgroundRes(int res) {
+        getWindow().getDecorView().setBackgroundResource(res);
     }
 
     /** Full-screen pages hide the system navigation bar. */

@@ -124,12 +124,24 @@ public class CityManage extends LitePalSupport {
         this.weatherImage = weatherImage;
     }
 
+    public String getTempHigh() {
+        return tempHigh;
+    }
+
     public void setTempHigh(String tempHigh) {
         this.tempHigh = tempHigh;
     }
 
+    public String getTempLow() {
+        return tempLow;
+    }
+
     public void setTempLow(String tempLow) {
         this.tempLow = tempLow;
+    }
+
+    public String getWeatherType() {
+        return weatherType;
     }
 
     public void setWeatherType(String weatherType) {

@@ -14,6 +14,7 @@ public class RankingBean implements Serializable {
     private String province;
     private String pm;
     private String aqi;
+    private String tem;
 
     public List<RankingBean> getList() {
         return list;
@@ -37,5 +38,9 @@ public class RankingBean implements Serializable {
 
     public String getAqi() {
         return aqi;
+    }
+
+    public String getTem() {
+        return tem;
     }
 }

@@ -39,10 +39,10 @@ import com.elvitro.zqtq.network.CollectionUtils;
 import com.elvitro.zqtq.network.HttpCallback;
 import com.elvitro.zqtq.network.HttpClient;
 import http.ApiUrls;
-import com.elvitro.zqtq.utils.DimenUtils;
-import com.elvitro.zqtq.utils.LogUtil;
+import app.util.DensityUtils;
+import app.util.LogUtils;
 import com.elvitro.zqtq.utils.LunarCalendar;
-import com.elvitro.zqtq.utils.ToastUtils;
+import app.util.ToastUtils;
 import com.elvitro.zqtq.utils.WeatherImageMapper;
 import com.elvitro.zqtq.view.ChartEntry;
 import com.elvitro.zqtq.view.LineChart;
@@ -244,7 +244,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     }
 
                     public void onError(String msg) {
-                        ToastUtils.showToast(getActivity(), msg);
+                        ToastUtils.show(getActivity(), msg);
                     }
                 });
     }
@@ -298,7 +298,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         dayList = new ArrayList<>();
         // Today's weekday name is matched against this Sunday-first table. That gives todayIndex 0
         // for Sunday through 6 for Saturday.
-        String today = LunarCalendar.formatDate(LunarCalendar.DATE_PATTERN);
+        String today = LunarCalendar.getCurrentDate(LunarCalendar.FORMAT_DATE);
         String weekday = LunarCalendar.weekdayOf(today);
         String[] weekNames = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         for (int i = 0; i < 7; i++) {
@@ -349,8 +349,8 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         }
         for (int i = 0; i < pageCount; i++) {
             View indicator = new View(getActivity());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dp2px(getActivity(), 5.0F), DimenUtils.dp2px(getActivity(), 5.0F));
-            layoutParams.rightMargin = DimenUtils.dp2px(getActivity(), 5.0F);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getActivity(), 5.0F), DensityUtils.dpToPx(getActivity(), 5.0F));
+            layoutParams.rightMargin = DensityUtils.dpToPx(getActivity(), 5.0F);
             indicator.setLayoutParams(layoutParams);
             indicator.setBackgroundResource(R.drawable.shade_indicator_unselected);
             indicatorLayout.addView(indicator);
@@ -551,7 +551,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                                     for (int i = 0; i < spotWeather.getData().size(); i++) {
                                         ManyWeatherDataBean spotItem = spotWeather.getData().get(i);
                                         ManyWeatherDataBean dataItem = manyDaysData.getData().get(i);
-                                        LogUtil.print("datum", new Gson().toJson(spotItem));
+                                        LogUtils.logTagged("datum", new Gson().toJson(spotItem));
                                         dataItem.setWea(spotItem.getWea());
                                         dataItem.setWea_img(spotItem.getWea_img());
                                         // Spot day and night temperatures become tem1 and tem2,
@@ -589,7 +589,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     }
 
                     public void onError(String msg) {
-                        ToastUtils.showToast(getActivity(), msg);
+                        ToastUtils.show(getActivity(), msg);
                     }
                 });
     }
@@ -868,7 +868,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         // Cells without an icon, such as placeholders not yet filled by the forecast, leave the
         // previous weather text and icon on screen.
         if (!TextUtils.isEmpty(data.getWea_img())) {
-            weatherIcon.setImageResource(WeatherImageMapper.getIconRes(data.getWea_img(), WeatherFormatUtils.getStyle()));
+            weatherIcon.setImageResource(WeatherImageMapper.getWeatherIcon(data.getWea_img(), WeatherFormatUtils.getDayNight()));
             StringBuilder detail = new StringBuilder();
             detail.append(data.getWea());
             // getWin must be non-null whenever wea_img is set.
@@ -981,7 +981,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(String msg) {
-                ToastUtils.showToast(getActivity(), msg);
+                ToastUtils.show(getActivity(), msg);
             }
         });
     }

@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.activities.LRRankingActivity;
-import com.elvitro.zqtq.activities.air.LRAirHintActivity;
+import com.elvitro.zqtq.activities.air.AirHintActivity;
 import com.elvitro.zqtq.adapter.LRAir24HoursAdapter;
 import com.elvitro.zqtq.adapter.LRAir5DayAdapter;
 import com.elvitro.zqtq.adapter.LRAirAdapter;
@@ -48,7 +48,7 @@ import com.elvitro.zqtq.network.HttpCallback;
 import com.elvitro.zqtq.network.HttpClient;
 import http.ApiUrls;
 
-import weather.WeatherUtils;
+import com.elvitro.zqtq.manager.WeatherFormatUtils;
 
 import app.ad.AdManager;
 import app.util.ToastUtils;
@@ -98,7 +98,7 @@ public class LRAirFragment extends Fragment {
      */
     private boolean hasLocationCoords() {
         return (latitude != null && longitude != null)
-                && LRWeatherManagerFragment.currentPosition == 0
+                && WeatherManagerFragment.currentPosition == 0
                 && 1002 != CityManage.getLocationType();
     }
 
@@ -137,14 +137,14 @@ public class LRAirFragment extends Fragment {
                 Log.e("jsonM", jsonM);
                 ManyWeatherDataBean b = new Gson().fromJson(jsonM, ManyWeatherDataBean.class);
                 if (b != null && !CollectionUtils.isEmpty(b.getData())) {
-                    LRWeatherManagerFragment.manyWeatherData = b;
+                    WeatherManagerFragment.currentManyWeatherData = b;
                     updateDaily();
                 }
             }
 
             @Override
             public void onError(String errMsg) {
-                ToastUtils.showToast(getActivity(), errMsg);
+                ToastUtils.show(getActivity(), errMsg);
             }
         });
     }
@@ -206,7 +206,7 @@ public class LRAirFragment extends Fragment {
         if (TextUtils.isEmpty(cityName)) {
             return;
         }
-        Log.e("mAirBeanA", LRWeatherManagerFragment.airBean + "---");
+        Log.e("mAirBeanA", WeatherManagerFragment.currentWeatherData + "---");
         Map<String, Object> params = new HashMap<>();
         params.put("version", "v63");
         if (hasLocationCoords()) {
@@ -230,7 +230,7 @@ public class LRAirFragment extends Fragment {
             public void onSuccess(Object entity) {
                 WeatherDataBean b = new Gson().fromJson((String) entity, WeatherDataBean.class);
                 if (b != null) {
-                    LRWeatherManagerFragment.weatherData = b;
+                    WeatherManagerFragment.currentWeatherData = b;
                     updateAirData(b.getAqi());
                     updateHourly();
                 }
@@ -255,8 +255,8 @@ public class LRAirFragment extends Fragment {
         }
         currentAir = mAirBean;
         Log.e("mAirBeanA", new Gson().toJson(mAirBean));
-        if (LRWeatherManagerFragment.temperature != null) {
-            temperatureView.setText(LRWeatherManagerFragment.temperature + "");
+        if (WeatherManagerFragment.currentWeatherData != null) {
+            temperatureView.setText(WeatherManagerFragment.currentWeatherData.getTem() + "");
         }
         airItems.clear();
         // Position i picks the pollutant, so the order of airArray must match cases 0 to 5. Any
@@ -322,16 +322,16 @@ public class LRAirFragment extends Fragment {
         healthAdapter.K(healthItems);
         airView.setUpdate_time(mAirBean.getUpdate_time());
         // Read from the shared weatherData, not from mAirBean.
-        airLevel = LRWeatherManagerFragment.weatherData.getAir();
-        if (!TextUtils.isEmpty(LRWeatherManagerFragment.weatherData.getAir_tips())) {
-            airTipsView.setText(LRWeatherManagerFragment.weatherData.getAir_tips());
+        airLevel = WeatherManagerFragment.currentWeatherData.getAir();
+        if (!TextUtils.isEmpty(WeatherManagerFragment.currentWeatherData.getAir_tips())) {
+            airTipsView.setText(WeatherManagerFragment.currentWeatherData.getAir_tips());
         }
         if (!TextUtils.isEmpty(airLevel)) {
             // Integer.valueOf throws if airLevel is not a whole number.
             hoursAdapter.setAirValue(Integer.valueOf(airLevel));
             airView.setCreditValue(Integer.valueOf(airLevel));
-            airView.setPaintColor(WeatherUtils.getAirColor(airLevel));
-            airIconView.setImageResource(WeatherUtils.getAirIcon(airLevel));
+            airView.setPaintColor(WeatherFormatUtils.getAqiColor(airLevel));
+            airIconView.setImageResource(WeatherFormatUtils.getAirIcon(airLevel));
         }
         airRecycler.smoothScrollBy(0, 0);
         healthRecycler.smoothScrollBy(0, 0);
@@ -359,7 +359,7 @@ public class LRAirFragment extends Fragment {
      */
     private void refreshCity(boolean isVisibleToUser) {
         try {
-            CityManage mCityManage = LRWeatherManagerFragment.cityManageList.get(LRWeatherManagerFragment.currentPosition);
+            CityManage mCityManage = WeatherManagerFragment.cityManages.get(WeatherManagerFragment.currentPosition);
             if (!cityName.equals(mCityManage.getCityName()) || !provinceName.equals(mCityManage.getProvinces())) {
                 try {
                     // stored as "latitude:longitude"
@@ -389,7 +389,7 @@ public class LRAirFragment extends Fragment {
      */
     private void updateHourly() {
         hourlyList.clear();
-        hourlyList.addAll(LRWeatherManagerFragment.weatherData.getHours());
+        hourlyList.addAll(WeatherManagerFragment.currentWeatherData.getHours());
         hoursAdapter.K(hourlyList);
         if (!TextUtils.isEmpty(airLevel)) {
             hoursAdapter.setAirValue(Integer.valueOf(airLevel));
@@ -409,7 +409,7 @@ public class LRAirFragment extends Fragment {
      */
     private void updateDaily() {
         dailyList.clear();
-        dailyList.addAll(LRWeatherManagerFragment.manyWeatherData.getData());
+        dailyList.addAll(WeatherManagerFragment.currentManyWeatherData.getData());
         daysAdapter.K(dailyList);
         daysRecycler.smoothScrollBy(0, 0);
         daysRecycler.postDelayed(new Runnable() {
@@ -505,7 +505,7 @@ public class LRAirFragment extends Fragment {
         airAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(getActivity(), LRAirHintActivity.class);
+                Intent intent = new Intent(getActivity(), AirHintActivity.class);
                 // Reads from the adapter's own data at the clicked position.
                 intent.putExtra("title", ((AirBean) airAdapter.getData().get(position)).getTitle());
                 intent.putExtra("air", ((AirBean) airAdapter.getData().get(position)).getContent());

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * Intent helpers for subclasses. initData, bindEvents and initView are empty hooks that this class
- * never calls.
+ * Intent helpers for subclasses. initData, initListeners and initViews are empty hooks that this
+ * class never calls.
  */
 public class LRBaseFragment extends Fragment {
 
@@ -40,11 +40,11 @@ public class LRBaseFragment extends Fragment {
 
     }
 
-    protected void bindEvents() {
+    protected void initListeners() {
 
     }
 
-    protected void initView(View view) {
+    protected void initViews(View view) {
 
     }
 

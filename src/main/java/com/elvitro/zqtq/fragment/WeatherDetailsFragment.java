@@ -32,8 +32,8 @@ import com.elvitro.zqtq.network.ApiRequest;
 import com.elvitro.zqtq.network.HttpCallback;
 import com.elvitro.zqtq.network.HttpClient;
 import http.ApiUrls;
-import com.elvitro.zqtq.d.LunarCalendar;
-import com.elvitro.zqtq.d.WeatherImageMapper;
+import com.elvitro.zqtq.utils.LunarCalendar;
+import com.elvitro.zqtq.utils.WeatherImageMapper;
 import com.elvitro.zqtq.manager.WeatherFormatUtils;
 import com.elvitro.zqtq.view.AlignTextView;
 import com.elvitro.zqtq.view.LifeIndexDialog;
@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * 详情fragment
  */
-public class WeatherDetailsFragment extends BaseFragment {
+public class WeatherDetailsFragment extends LRBaseFragment {
 
     /**
      * The day most recently passed to updateViews. The calendar click and the life-index dialog
@@ -244,7 +244,7 @@ public class WeatherDetailsFragment extends BaseFragment {
                 moonContentText.setText(moonBean.getContent());
                 moonIcon.setImageResource(moonBean.getIcon());
             }
-            int iconRes = WeatherImageMapper.getWeatherIcon(daily.getWea_img(), WeatherFormatUtils.getIconType());// 图标
+            int iconRes = WeatherImageMapper.getWeatherIcon(daily.getWea_img(), WeatherFormatUtils.getDayNight());// 图标
             weatherIcon.setImageResource(iconRes);
 
             weatherText.setText(daily.getWea());   // 天气
@@ -274,7 +274,7 @@ public class WeatherDetailsFragment extends BaseFragment {
             }else {
                 aqi = daily.getAir();
             }
-            airText.setText(WeatherFormatUtils.getAirQuality(Float.valueOf(aqi)) + "/" + aqi);
+            airText.setText(WeatherFormatUtils.getAirLevel(Float.valueOf(aqi)) + "/" + aqi);
 
             // 风向
             String []windContent = WeatherFormatUtils.splitWind(daily.getWin().toString());

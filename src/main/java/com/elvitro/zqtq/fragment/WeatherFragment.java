@@ -31,10 +31,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import app.ad.AdManager;
 import com.elvitro.zqtq.R;
-import com.elvitro.zqtq.activities.AirDetailsActivity;
-import com.elvitro.zqtq.activities.ArticleBrowserActivity;
-import com.elvitro.zqtq.activities.DayDetailsActivity;
-import com.elvitro.zqtq.activities.RankingActivity;
+import com.elvitro.zqtq.activities.LRAirDetailsActivity;
+import com.elvitro.zqtq.activities.LRArticleBrowserActivity;
+import com.elvitro.zqtq.activities.LRDayDetailsActivity;
+import com.elvitro.zqtq.activities.LRRankingActivity;
 import com.elvitro.zqtq.activities.WarningActivity;
 import com.elvitro.zqtq.activities.WeatherDetManagerActivity;
 import com.elvitro.zqtq.activities.calendar.CalendarActivity;
@@ -64,11 +64,11 @@ import com.elvitro.zqtq.network.HttpClient;
 import com.elvitro.zqtq.network.ApiRequest.ApiRequestBuilder;
 import http.ApiUrls;
 import com.elvitro.zqtq.utils.ImageLoader;
-import com.elvitro.zqtq.utils.LocationHelper;
-import com.elvitro.zqtq.utils.LogUtil;
+import app.util.LocationHelper;
+import app.util.LogUtils;
 import com.elvitro.zqtq.utils.LunarCalendar;
-import com.elvitro.zqtq.utils.PrefsUtils;
-import com.elvitro.zqtq.utils.ToastUtils;
+import app.util.SpUtils;
+import app.util.ToastUtils;
 import com.elvitro.zqtq.utils.WeatherImageMapper;
 import com.elvitro.zqtq.utils.WindUtils;
 import com.elvitro.zqtq.utils.voice.VoiceCallback;
@@ -214,7 +214,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             case R.id.id_day_details_rl:
                 //天气详情
                 publishWeatherState();
-                intent = new Intent(getActivity(), DayDetailsActivity.class);
+                intent = new Intent(getActivity(), LRDayDetailsActivity.class);
                 startActivity(intent);
                 break;
             case R.id.id_voice_rl:
@@ -270,7 +270,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                         } else {
                             win = (ArrayList<String>) currentDayData.getWin();
                         }
-                        LogUtil.log("Air", currentDayData.getAir());
+                        LogUtils.logTagged("Air", currentDayData.getAir());
                         // A spot page (spotWeather loaded) announces the spot name instead of the
                         // city name.
                         String content = "知趣天气为您播报最新天气预报, " + (spotWeather!=null?cityManage.getSpot():cityName) + " ," + "今天白天, " + currentDayData.getWea_day() + "," + "最高温度, " + currentDayData.getTem1() + "摄氏度 ," +
@@ -294,7 +294,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.id_air_rl:
                 publishWeatherState();
-                intent = new Intent(getActivity(), AirDetailsActivity.class);
+                intent = new Intent(getActivity(), LRAirDetailsActivity.class);
                 startActivity(intent);
                 break;
             case R.id.id_alarm_rl:
@@ -310,7 +310,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), CalendarActivity.class));
                 break;
             case R.id.id_ranking_ll:
-                intent = new Intent(getActivity(), RankingActivity.class);
+                intent = new Intent(getActivity(), LRRankingActivity.class);
                 intent.putExtra("city", cityName);
                 intent.putExtra("provinces", provinces);
                 startActivity(intent);
@@ -332,7 +332,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         voiceLayout.setOnClickListener(this);
         rankingLayout.setOnClickListener(this);
         // Only the tile at position 2 passes false as the last argument.
-        lifeServiceAdapter.setOnItemClickListener((adapter, view, position) -> ArticleBrowserActivity.start(getContext(), lifeServiceList.get(position).getUrl(), null, position != 2));
+        lifeServiceAdapter.setOnItemClickListener((adapter, view, position) -> LRArticleBrowserActivity.startBrowserWithAd(getContext(), lifeServiceList.get(position).getUrl(), null, position != 2));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -516,7 +516,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                         for (int i = 0; i < spotWeather.getData().size(); i++) {
                             ManyWeatherDataBean datum = spotWeather.getData().get(i);
                             ManyWeatherDataBean datum_liasta = manyDaysForecast.getData().get(i);
-                            LogUtil.log("datum", new Gson().toJson(datum));
+                            LogUtils.logTagged("datum", new Gson().toJson(datum));
                             datum_liasta.setWea(datum.getWea());
                             datum_liasta.setWea_img(datum.getWea_img());
                             datum_liasta.setTem1(datum.getTem_day());
@@ -774,7 +774,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         scrollView.registerOnScrollViewScrollToBottom(new ScrollBottomScrollView.ScrollListener() {
             @Override
             public void onScrollToBottom() {
-                sunriseView.playAnimation();
+                sunriseView.startAnimation();
             }
 
             @Override
@@ -806,7 +806,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
 
     public void applyCurveStyle(boolean useCurve) {
         // The choice is persisted. initViews reads it back, with curve as the default.
-        PrefsUtils.putBoolean(getActivity(), "CURVE_WEA_STYLE", useCurve);
+        SpUtils.putBoolean(getActivity(), "CURVE_WEA_STYLE", useCurve);
         if (useCurve) {
             curveStyleButton.setTextColor(getResources().getColor(R.color.white));
             listStyleButton.setTextColor(getResources().getColor(R.color.white));
@@ -941,7 +941,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         WeatherManagerFragment.fragmentCount = cityManage.getType();
         WeatherManagerFragment.lastCityName = cityManage.getSpot();
 
-        LogUtil.log("isLocation", "" + new Gson().toJson(cityManage));
+        LogUtils.logTagged("isLocation", "" + new Gson().toJson(cityManage));
         loadBackground(cityManage.getWeatherImage());
         this.cityName = cityManage.getCityName();
         this.showCityName = cityManage.getShowCityName();
@@ -963,7 +963,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadByType(){
-        LogUtil.log("sssssssssssssssssss", ""+cityManage.getType());
+        LogUtils.logTagged("sssssssssssssssssss", ""+cityManage.getType());
         // The location type is static, so the last page loaded sets it for isUsingCoordinates and
         // isSpotLocated on all pages.
         CityManage.setLocationType(cityManage.getType());
@@ -988,7 +988,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             }
             //去定位
             LocationHelper locationHelper = new LocationHelper();
-            locationHelper.start(getActivity(), new LocationHelper.LocationCallback() {
+            locationHelper.startLocation(getActivity(), new LocationHelper.LocationCallback() {
                 @Override
                 public void onLocated(String cityName, String street, String code, String district) {
                     WeatherManagerFragment.locationDistrict = street;
@@ -1001,11 +1001,11 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     cityManage.setSpot("");
                     cityManage.setCode(cityName);
                     cityManage.save();
-                    LogUtil.log("cityManage", new Gson().toJson(cityManage));
-                    String provinces = PrefsUtils.getString(getActivity(), "default_provinces", "");
+                    LogUtils.logTagged("cityManage", new Gson().toJson(cityManage));
+                    String provinces = SpUtils.getString(getActivity(), "default_provinces", "");
                     WeatherManagerFragment.cityWeatherText = showCityName;
-                    String oldcityCode = PrefsUtils.getString(getActivity(), "default_city_code", "");
-                    String oldcityName = PrefsUtils.getString(getActivity(), "default_city", "");
+                    String oldcityCode = SpUtils.getString(getActivity(), "default_city_code", "");
+                    String oldcityName = SpUtils.getString(getActivity(), "default_city", "");
                     // Reloads only if the stored default city name or province differs from what
                     // this page shows.
                     if (!showCityName.equals(oldcityName) || !provinces.equals(WeatherFragment.this.provinces)) {
@@ -1019,16 +1019,16 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onLocationFailed() {
+                public void onFailed() {
                     // When location fails, the stored default city is used, with built-in
                     // fallbacks. The coordinate string uses the same "latitude:longitude" order as
                     // locationLatLng.
-                    cityCode = PrefsUtils.getString(getActivity(), "default_city_code", "北京");
-                    cityName = PrefsUtils.getString(getActivity(), "default_city_name", "北京");
-                    showCityName = PrefsUtils.getString(getActivity(), "default_city", "北京市");
-                    provinces = PrefsUtils.getString(getActivity(),"default_provinces", "北京");
+                    cityCode = SpUtils.getString(getActivity(), "default_city_code", "北京");
+                    cityName = SpUtils.getString(getActivity(), "default_city_name", "北京");
+                    showCityName = SpUtils.getString(getActivity(), "default_city", "北京市");
+                    provinces = SpUtils.getString(getActivity(),"default_provinces", "北京");
                     try {
-                        String wei_jing = PrefsUtils.getString(getActivity(), "longitude_latitude", "39.92:116.46");
+                        String wei_jing = SpUtils.getString(getActivity(), "longitude_latitude", "39.92:116.46");
                         longitude = wei_jing.split(":")[1];
                         latitude = wei_jing.split(":")[0];
                     }catch (Exception e){
@@ -1240,7 +1240,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        applyCurveStyle(PrefsUtils.getBoolean(getActivity(), "CURVE_WEA_STYLE", true));
+        applyCurveStyle(SpUtils.getBoolean(getActivity(), "CURVE_WEA_STYLE", true));
     }
 
     /**
@@ -1256,10 +1256,10 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 ManyWeatherDataBean spotWeatherToDay = spotWeather.getData().get(0);
                 realTimeWeather.setSunrise(spotWeatherToDay.getSunrise());
                 realTimeWeather.setSunset(spotWeatherToDay.getSunset());
-                LogUtil.log("playText", spotWeatherToDay.getWea_day()+"---"+spotWeatherToDay.getWea_night());
-                LogUtil.log("datumHours", "我进来了"+spotWeatherToDay.getHours().size()+"-----"+realTimeWeather.getHours().size());
+                LogUtils.logTagged("playText", spotWeatherToDay.getWea_day()+"---"+spotWeatherToDay.getWea_night());
+                LogUtils.logTagged("datumHours", "我进来了"+spotWeatherToDay.getHours().size()+"-----"+realTimeWeather.getHours().size());
                 if (!CollectionUtils.isEmpty(spotWeatherToDay.getHours())) {
-                    LogUtil.log("datumHours", "我进来了");
+                    LogUtils.logTagged("datumHours", "我进来了");
                     int min = spotWeatherToDay.getHours().size()< realTimeWeather.getHours().size()?spotWeatherToDay.getHours().size(): realTimeWeather.getHours().size();
                     for(int j=0; j<min; j++) {
                         Weather24HoursBean hoursBean = spotWeatherToDay.getHours().get(j);
@@ -1268,7 +1268,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                             realTimeWeather.setWea_img(hoursBean.getWea_img());
                             realTimeWeather.setWea(hoursBean.getWea());
                             realTimeWeather.setTem(hoursBean.getTem());
-                            LogUtil.log("datumHours", "我进来了"+hoursBean.getWea());
+                            LogUtils.logTagged("datumHours", "我进来了"+hoursBean.getWea());
                         }
                         hoursBean2.setHours(hoursBean.getHours());
                         hoursBean2.setWea(hoursBean.getWea());
@@ -1312,7 +1312,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 alarmText.setText("暂无预警信息");
             }
             String timeNow = LunarCalendar.getCurrentTime("HH:mm");
-            sunriseView.setSunTime(realTimeWeather.getSunrise(), realTimeWeather.getSunset(), timeNow);
+            sunriseView.setTimes(realTimeWeather.getSunrise(), realTimeWeather.getSunset(), timeNow);
             Log.e("weather24HoursAdapter", lastBgImage+"---"+realTimeWeather.getWea_img());
             loadBackground(realTimeWeather.getWea_img());
             hourlyRecycler.smoothScrollBy(0, 0);

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvitro.zqtq.R;
-import com.elvitro.zqtq.activities.SettingActivity;
+import com.elvitro.zqtq.activities.LRSettingActivity;
 import com.elvitro.zqtq.activities.city.CityManagerActivity;
 import com.elvitro.zqtq.adapter.ViewPage2FragmentAdapter;
 import com.elvitro.zqtq.db.CityManageStore;
@@ -31,9 +31,9 @@ import com.elvitro.zqtq.bean.ManyWeatherDataBean;
 import com.elvitro.zqtq.bean.WeatherDataBean;
 import com.elvitro.zqtq.bean.WeatherManagerEvent;
 import com.elvitro.zqtq.network.CollectionUtils;
-import com.elvitro.zqtq.d.DensityUtils;
-import com.elvitro.zqtq.d.StatusBarUtil;
-import com.elvitro.zqtq.d.WeatherImageMapper;
+import app.util.DensityUtils;
+import app.util.StatusBarUtils;
+import com.elvitro.zqtq.utils.WeatherImageMapper;
 import com.elvitro.zqtq.view.BezierRoundView;
 
 import java.util.ArrayList;
@@ -108,13 +108,13 @@ public class WeatherManagerFragment extends Fragment {
             roundIndicator.setVisibility(View.INVISIBLE);
             return;
         }
-        roundIndicator.setViewWidth(fragments.size() * DensityUtils.dp2px(getActivity(), 13));
+        roundIndicator.setViewWidth(fragments.size() * DensityUtils.dpToPx(getActivity(), 13));
         // 动态计算位置居中
         int screenWidth = DensityUtils.getScreenWidth(getContext());
         int indicatorWidth = roundIndicator.getViewWidth();
         int centeredX = (screenWidth) / 2 - indicatorWidth / 2;
 
-        roundIndicator.setOffsetX(centeredX - DensityUtils.dp2px(getActivity(), 33));
+        roundIndicator.setOffsetX(centeredX - DensityUtils.dpToPx(getActivity(), 33));
         roundIndicator.setRoundCount(fragments.size());
         roundIndicator.invalidate();
         roundIndicator.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class WeatherManagerFragment extends Fragment {
         AppCompatTextView shareButton = rootView.findViewById(R.id.shareButton);
 
         settingButton.setOnClickListener(v -> {
-            getActivity().startActivity(new Intent(getActivity(), SettingActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), LRSettingActivity.class));
         });
         menuButton.setOnClickListener(v -> {
             // Ignores repeated taps that come too quickly.
@@ -158,7 +158,7 @@ public class WeatherManagerFragment extends Fragment {
 
         // android 6.0 以上为标题栏加上状态栏高度
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int height = StatusBarUtil.getStatusBarHeight(getActivity());
+            int height = StatusBarUtils.getStatusBarHeight(getActivity());
             ViewGroup.LayoutParams params = titleLayout.getLayoutParams();
             FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) params;
             params1.height += height;
@@ -204,10 +204,10 @@ public class WeatherManagerFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getUpdateLocationCity(UpdateLocationCity updateLocationCity) {
-        Log.e("WeatherManagerEvent", "locationCity-" + updateLocationCity.getCityManager().getCity());
+        Log.e("WeatherManagerEvent", "locationCity-" + updateLocationCity.getCityManager().getCityName());
         // Page 0 is the location city because reloadPages sorts it first.
         viewPager.setCurrentItem(0, true);
-        ((WeatherFragment) fragments.get(0)).setCityManage(updateLocationCity.getCityManager());
+        ((WeatherFragment) fragments.get(0)).updateCity(updateLocationCity.getCityManager());
     }
 
     /**
@@ -273,10 +273,10 @@ public class WeatherManagerFragment extends Fragment {
                 // fragments and cityManages share one order. An empty cityManages means the single
                 // default page.
                 WeatherFragment currentFragment = (WeatherFragment) fragments.get(position);
-                currentFragment.onShown();
+                currentFragment.publishWeatherState();
                 if (!CollectionUtils.isEmpty(cityManages)) {
                     CityManage cityManager = cityManages.get(position);
-                    currentFragment.setCityManage(cityManager);
+                    currentFragment.updateCity(cityManager);
 
                     if (position == 0) {
                         sendCityEvent(cityManager.getShowCityName(), true);
@@ -323,16 +323,16 @@ public class WeatherManagerFragment extends Fragment {
                 CityManage cityManager = cityManages.get(i);
                 // Only page 0 is flagged as the first page; each page gets its index.
                 WeatherFragment weatherFragment = WeatherFragment.newInstance(cityManager, (i == 0), i);
-                weatherFragment.titleBarHeight = statusBarHeight;
+                weatherFragment.topMargin = statusBarHeight;
                 fragmentHashes.add(weatherFragment.hashCode());
                 fragments.add(weatherFragment);
             }
         } else {
 
             // With no saved cities there is one page with a null city, which loads the default
-            // city below.
+            // city itself.
             WeatherFragment weatherFragment = WeatherFragment.newInstance(null, true, 0);
-            weatherFragment.titleBarHeight = statusBarHeight;
+            weatherFragment.topMargin = statusBarHeight;
             fragmentHashes.add(weatherFragment.hashCode());
             fragments.add(weatherFragment);
         }
@@ -351,7 +351,6 @@ public class WeatherManagerFragment extends Fragment {
             }
         } else {
             WeatherFragment currentFragment = (WeatherFragment) fragments.get(0);
-            currentFragment.loadDefaultCity();
             if (isLocationFirst) {
                 sendCityEvent(currentFragment.showCityName, true);
             } else {
@@ -367,8 +366,6 @@ public class WeatherManagerFragment extends Fragment {
             viewPager.setCurrentItem(fragments.size() - 1, true);
             currentPosition = fragments.size() - 1;
         }
-
-        ((WeatherFragment) fragments.get(currentPosition)).loadData();
     }
 
     /**

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.elvitro.zqtq.R;
-import com.elvitro.zqtq.activities.BaseActivity;
-import com.elvitro.zqtq.util.StatusBarUtil;
+import com.elvitro.zqtq.base.LRBaseActivity;
+import app.util.StatusBarUtils;
 import com.elvitro.zqtq.view.AlignTextView;
 import com.elvitro.zqtq.view.RangeSeekBar.RangeSeekBar;
 
@@ -24,7 +24,7 @@ import com.elvitro.zqtq.view.RangeSeekBar.RangeSeekBar;
  * Explains one air metric: it shows its level table, health and source text, and a slider placed
  * at the reading passed as "air".
  */
-public class AirHintActivity extends BaseActivity {
+public class AirHintActivity extends LRBaseActivity {
     @BindView(R.id.action_back)
     ImageView actionBack;
     @BindView(R.id.action_title)
@@ -49,7 +49,7 @@ public class AirHintActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hint);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBarMode(this,false);
+        StatusBarUtils.setLightMode(this,false);
         airLevels = AirQualityItem.fromTitle(getIntent().getStringExtra("title"));
         hintAdapter = new AirHintAdapter();
         rvAir.setLayoutManager(new LinearLayoutManager(this));

@@ -10,15 +10,15 @@ import com.google.gson.Gson;
 import com.haibin.calendarview.CalendarView;
 import app.ad.AdManager;
 import com.elvitro.zqtq.R;
-import com.elvitro.zqtq.base.BaseActivity;
+import com.elvitro.zqtq.base.LRBaseActivity;
 import com.elvitro.zqtq.bean.CalendarBean;
 import com.elvitro.zqtq.network.ApiRequest;
 import com.elvitro.zqtq.network.HttpCallback;
 import com.elvitro.zqtq.network.HttpClient;
 import http.ApiUrls;
-import com.elvitro.zqtq.util.LunarCalendar;
-import com.elvitro.zqtq.util.LogUtil;
-import com.elvitro.zqtq.util.StatusBarUtil;
+import com.elvitro.zqtq.utils.LunarCalendar;
+import app.util.LogUtils;
+import app.util.StatusBarUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Shows a day's solar and lunar dates, and fetches its almanac yi/ji text. Tapping the date text
  * switches to a year view.
  */
-public class CalendarActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener, View.OnClickListener {
+public class CalendarActivity extends LRBaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener, View.OnClickListener {
 
     private String initialDate;
     TextView yearText;
@@ -54,7 +54,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnCal
     public void initData() {
         super.initData();
         initBase();
-        StatusBarUtil.setStatusBarMode(this, false);
+        StatusBarUtils.setLightMode(this, false);
 
         initialDate = getIntent().getStringExtra("date");
 
@@ -115,8 +115,8 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnCal
             LunarCalendar lc = new LunarCalendar(calendar);
             String cd = lc.toString();
             lunarText.setText(" 农历" + cd);
-            weekText.setText(LunarCalendar.getTodayWeek());
-            fetchAlmanac(LunarCalendar.getTodayDate(LunarCalendar.DATE_FORMAT));
+            weekText.setText(LunarCalendar.getWeekText());
+            fetchAlmanac(LunarCalendar.getCurrentDate(LunarCalendar.FORMAT_DATE));
         }
 
         afterInit();
@@ -168,14 +168,14 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnCal
 
     @Override
     public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
-        LogUtil.log("onMonthChange", "onCalendarOutOfRange");
+        LogUtils.logTagged("onMonthChange", "onCalendarOutOfRange");
 
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
-        LogUtil.log("onMonthChange", "onCalendarSelect");
+        LogUtils.logTagged("onMonthChange", "onCalendarSelect");
         // Any selection leaves year view, so the today button comes back.
         if (yearModeActive) {
             todayButton.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnCal
 
     @Override
     public void onMonthChange(int year, int month) {
-        LogUtil.log("onMonthChange", "onMonthChange");
+        LogUtils.logTagged("onMonthChange", "onMonthChange");
     }
 
     @Override
@@ -215,7 +215,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnCal
         // view show this year.
         selectedYear = year;
         dateText.setText(String.valueOf(year));
-        LogUtil.log("onMonthChange", "onYearChange");
+        LogUtils.logTagged("onMonthChange", "onYearChange");
     }
 
 

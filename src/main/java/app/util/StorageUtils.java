@@ -1,0 +1,10 @@
+package app.util;
+
+import android.os.Environment;
+
+public class StorageUtils {
+
+    public static boolean isExternalStorageMounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+}

@@ -1,0 +1,5 @@
+package downloadlistener;
+
+public interface OnDownloadCompleteListener {
+    void onDownloadComplete();
+}

@@ -1,0 +1,5 @@
+package downloadlistener;
+
+public interface OnDownloadProgressListener {
+    void onProgress(long bytesWritten, long totalSize);
+}

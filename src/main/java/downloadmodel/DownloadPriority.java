@@ -1,0 +1,5 @@
+package downloadmodel;
+
+public enum DownloadPriority {
+    LOW, MEDIUM, HIGH
+}

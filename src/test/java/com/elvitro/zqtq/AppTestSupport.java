@@ -1,0 +1,44 @@
+package com.elvitro.zqtq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elvitro.zqtq.bean.CityManage;
+import com.elvitro.zqtq.db.CityManageStore;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: waiting for the stand-in server's replies, and saved cities.
+ */
+public class AppTestSupport {
+
+    /** Runs the main looper until the condition holds (replies come from other threads), 10 s at most. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public static CityManage saveCity(String city, String province, boolean located) {
+        CityManage manage = new CityManage();
+        manage.setCityName(city);
+        manage.setShowCityName(city + "市");
+        manage.setProvinces(province);
+        manage.setLocation(located ? "isLocation" : "noLocation");
+        if (located) {
+            CityManageStore.getInstance().saveLocationCity(manage);
+        } else {
+            CityManageStore.getInstance().insert(manage);
+        }
+        return manage;
+    }
+}

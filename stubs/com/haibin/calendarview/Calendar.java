@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the CalendarView library (not served), under the names the app calls. Lunar dates
+ * come from the app's own LunarCalendar.
+ */
+package com.haibin.calendarview;
+
+
+/** A day: year, month (1-12), day, weekday (0 Sunday) and its lunar text. */
+public class Calendar {
+
+    int year;
+    int month;
+    int day;
+    String lunar;
+
+    static Calendar of(int year, int month, int day) {
+        Calendar calendar = new Calendar();
+        calendar.year = year;
+        calendar.month = month;
+        calendar.day = day;
+        e.a(calendar);
+        return calendar;
+    }
+
+    java.util.Calendar toJava() {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, day);
+        return calendar;
+    }
+
+    public int l() {
+        return year;
+    }
+
+    public int e() {
+        return month;
+    }
+
+    public int b() {
+        return day;
+    }
+
+    /** The lunar day, or the lunar month on its first day. */
+    public String c() {
+        return lunar;
+    }
+
+    public int k() {
+        return toJava().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+    }
+}
