@@ -25,10 +25,12 @@ public class LocationClient {
     }
 
     private final Context context;
+    private final Geocoder geocoder;
     private boolean stopped;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
+        geocoder = new Geocoder(this.context, Locale.CHINA);
     }
 
     public void start(final Listener listener) {
@@ -44,7 +46,7 @@ public class LocationClient {
                     if (location != null && (fix == null || location.getTime() > fix.getTime())) fix = location;
                 }
                 if (fix != null) {
-                    List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+                    List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
                     if (found != null && !found.isEmpty()) address = found.get(0);
                 }
             } catch (Exception ignored) {
