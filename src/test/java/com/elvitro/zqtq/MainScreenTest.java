@@ -3,13 +3,31 @@ package com.elvitro.zqtq;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.elvitro.zqtq.activities.LRMainActivity;
+import com.elvitro.zqtq.activities.WarningActivity;
+import com.elvitro.zqtq.activities.city.CityManagerActivity;
+import com.elvitro.zqtq.activities.city.LRAddCityActivity;
+import com.elvitro.zqtq.bean.CityManage;
+import com.elvitro.zqtq.db.CityManageStore;
 import com.elvitro.zqtq.fragment.WeatherFragment;
 import com.elvitro.zqtq.fragment.WeatherManagerFragment;
+import com.elvitro.zqtq.utils.voice.VoicePlayer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import app.util.SpUtils;
 import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +57,131 @@ public class MainScreenTest {
     @After
     public void tearDown() {
         server.stop();
+        VoicePlayer.setPlaying(false);
     }
 
-    @Test
-    public void onePagePerSavedCityLocatedFirstEachWithItsWeather() {
+    /** The main screen over 北京 (located) and 上海, with the first page's forecast loaded. */
+    private LRMainActivity openMain() {
         saveCity("上海", "上海", false);
         saveCity("北京", "北京", true);
         LRMainActivity activity = Robolectric.buildActivity(LRMainActivity.class).setup().get();
+        assertTrue(waitFor(() -> list(page(0), R.id.id_daily_recycler).getAdapter().getItemCount() == 7));
+        return activity;
+    }
+
+    private static WeatherFragment page(int index) {
+        return (WeatherFragment) WeatherManagerFragment.fragments.get(index);
+    }
+
+    private static RecyclerView list(WeatherFragment page, int id) {
+        return page.getView().findViewById(id);
+    }
+
+    @Test
+    public void onePagePerSavedCityLocatedFirstEachWithItsOwnWeather() {
+        LRMainActivity activity = openMain();
         assertEquals(2, WeatherManagerFragment.fragments.size());
-        WeatherFragment first = (WeatherFragment) WeatherManagerFragment.fragments.get(0);
-        assertTrue(waitFor(() -> first.realTimeWeather != null));
-        assertEquals("北京", first.realTimeWeather.getCity());
-        TextView temperature = first.getView().findViewById(R.id.id_temperature_text);
+        assertEquals("北京", page(0).realTimeWeather.getCity());
+        TextView temperature = page(0).getView().findViewById(R.id.id_temperature_text);
         assertTrue(temperature.getText().toString(), temperature.getText().toString().startsWith("24°"));
+        assertEquals("北京市", ((TextView) activity.findViewById(R.id.cityNameText)).getText().toString());
+
+        ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        assertTrue(waitFor(() -> page(1).realTimeWeather != null));
+        assertEquals("上海", page(1).realTimeWeather.getCity());
+        assertEquals("上海市", ((TextView) activity.findViewById(R.id.cityNameText)).getText().toString());
+    }
+
+    @Test
+    public void curveOrListIsRememberedAndPullToRefreshReloads() {
+        openMain();
+        assertEquals(View.VISIBLE, list(page(0), R.id.id_curve_recycler).getVisibility());
+        page(0).getView().findViewById(R.id.id_list_style).performClick();
+        assertEquals(View.VISIBLE, list(page(0), R.id.id_daily_recycler).getVisibility());
+        assertEquals(View.GONE, list(page(0), R.id.id_curve_recycler).getVisibility());
+        assertFalse(SpUtils.getBoolean(page(0).getActivity(), "CURVE_WEA_STYLE", true));
+
+        page(0).realTimeWeather = null;
+        ((SmartRefreshLayout) page(0).getView().findViewById(R.id.id_refresh_layout)).autoRefresh();
+        assertTrue(waitFor(() -> page(0).realTimeWeather != null));
+    }
+
+    @Test
+    public void alarmRowOpensTheWarningsOrSaysThereAreNone() {
+        LRMainActivity activity = openMain();
+        page(0).getView().findViewById(R.id.id_alarm_rl).performClick();
+        Intent warnings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WarningActivity.class.getName(), warnings.getComponent().getClassName());
+        WarningActivity warning = Robolectric.buildActivity(WarningActivity.class, warnings).setup().get();
+        RecyclerView alarms = warning.findViewById(R.id.rv_list);
+        assertEquals(1, alarms.getAdapter().getItemCount());
+
+        page(0).realTimeWeather.getAlarm().clear();
+        page(0).getView().findViewById(R.id.id_alarm_rl).performClick();
+        assertEquals("当前城市没有自然灾害预警", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void voiceSpeaksTheForecastAndASecondTapStopsIt() {
+        openMain();
+        View voice = page(0).getView().findViewById(R.id.id_voice_rl);
+        voice.performClick();
+        assertTrue(VoicePlayer.isPlaying());
+        voice.performClick();
+        assertFalse(VoicePlayer.isPlaying());
+
+        voice.performClick();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        String spoken = shadowOf(tts).getLastSpokenText();
+        assertTrue(spoken, spoken.startsWith("知趣天气为您播报最新天气预报, 北京 ,今天白天, 晴,最高温度, 28摄氏度"));
+    }
+
+    @Test
+    public void deletingACityInTheManagerLeavesOnePage() {
+        openMain();
+        CityManagerActivity manager = Robolectric.buildActivity(CityManagerActivity.class).setup().get();
+        RecyclerView cities = manager.findViewById(R.id.rv_list);
+        cities.measure(0, 0);
+        cities.layout(0, 0, 1000, 2000);
+        assertEquals(2, cities.getAdapter().getItemCount());
+        cities.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, CityManageStore.getInstance().getAll().size());
+        assertEquals(1, WeatherManagerFragment.fragments.size());
+    }
+
+    @Test
+    public void addingACitySavesItAsTheDefaultAndOpensTheMainScreen() {
+        LRAddCityActivity add = Robolectric.buildActivity(LRAddCityActivity.class).setup().get();
+        RecyclerView cities = add.findViewById(R.id.rv_list);
+        EditText search = add.findViewById(R.id.et_search);
+        search.setText("纽约");
+        assertEquals(0, cities.getAdapter().getItemCount());
+        search.setText("广");
+        assertEquals(1, cities.getAdapter().getItemCount());
+        cities.measure(0, 0);
+        cities.layout(0, 0, 1000, 2000);
+        cities.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals("广州市", SpUtils.getString(add, "default_city", null));
+        assertEquals("广州", SpUtils.getString(add, "default_city_name", null));
+        assertEquals("广东", SpUtils.getString(add, "default_provinces", null));
+        assertEquals("101280101", SpUtils.getString(add, "default_city_code", null));
+        assertEquals("23.13:113.26", SpUtils.getString(add, "longitude_latitude", null));
+        List<CityManage> saved = CityManageStore.getInstance().getAll();
+        assertEquals(1, saved.size());
+        assertEquals("noLocation", saved.get(0).getLocation());
+        assertEquals(LRMainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstBackOnlyWarnsThatASecondOneExits() {
+        LRMainActivity activity = Robolectric.buildActivity(LRMainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -985,6 +985,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 loadByType();
             } else {
                 showLocationDialog();
+                // the location result fills a new city for this page
+                cityManage = new CityManage();
             }
             //去定位
             LocationHelper locationHelper = new LocationHelper();
