@@ -1,0 +1,146 @@
+package com.elvitro.zqtq;
+
+import static com.elvitro.zqtq.AppTestSupport.saveCity;
+import static com.elvitro.zqtq.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elvitro.zqtq.activities.LRDayDetailsActivity;
+import com.elvitro.zqtq.activities.LRMainActivity;
+import com.elvitro.zqtq.activities.TrendActivity;
+import com.elvitro.zqtq.activities.WeatherDetManagerActivity;
+import com.elvitro.zqtq.activities.calendar.CalendarActivity;
+import com.elvitro.zqtq.adapter.WeatherDayAdapter;
+import com.elvitro.zqtq.bean.ManyWeatherDataBean;
+import com.elvitro.zqtq.fragment.WeatherFragment;
+import com.elvitro.zqtq.fragment.WeatherManagerFragment;
+import com.elvitro.zqtq.utils.LunarCalendar;
+import com.google.android.material.tabs.TabLayout;
+import com.haibin.calendarview.CalendarView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DayScreensTest {
+
+    private WeatherServer server;
+    private LRMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WeatherServer.start();
+        server.pointApiUrls();
+        saveCity("北京", "北京", true);
+        main = Robolectric.buildActivity(LRMainActivity.class).setup().get();
+        assertTrue(waitFor(() -> ((RecyclerView) page().getView().findViewById(R.id.id_daily_recycler)).getAdapter().getItemCount() == 7));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static WeatherFragment page() {
+        return (WeatherFragment) WeatherManagerFragment.fragments.get(0);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dayDetailsFillTheGridFromTodayCountRainAndFollowTheTappedDay() {
+        page().getView().findViewById(R.id.id_day_details_rl).performClick();
+        LRDayDetailsActivity days = open(main, LRDayDetailsActivity.class);
+        assertTrue(waitFor(() -> text(days, R.id.tv_rain_days).equals("10天")));
+        RecyclerView firstPage = days.findViewById(R.id.gv_day);
+        WeatherDayAdapter cells = (WeatherDayAdapter) firstPage.getAdapter();
+        int today = cells.getSelectedPosition();
+        assertTrue(cells.getItem(today).isCurDate());
+        assertEquals("qing", cells.getItem(today).getWea_img());
+        assertEquals("yu", cells.getItem(today + 2).getWea_img());
+        assertEquals("28", cells.getItem(today).getTem1());
+
+        firstPage.measure(0, 0);
+        firstPage.layout(0, 0, 1000, 2000);
+        ManyWeatherDataBean later = cells.getItem(today + 2);
+        firstPage.findViewHolderForAdapterPosition(today + 2).itemView.performClick();
+        assertEquals(later.getMonth() + "月" + later.getDay() + "日", text(days, R.id.tv_date));
+        assertTrue(text(days, R.id.tv_weather).startsWith("小雨"));
+
+        days.findViewById(R.id.ll_rain_days).performClick();
+        TrendActivity trend = open(days, TrendActivity.class);
+        assertEquals("降雨天气 10天", text(trend, R.id.bar_title));
+        assertEquals(10, ((RecyclerView) trend.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dailyPagerOpensOnTheTappedDayWithTodayTomorrowAndWeekdayTabs() {
+        page().getView().findViewById(R.id.id_list_style).performClick();
+        RecyclerView daily = page().getView().findViewById(R.id.id_daily_recycler);
+        daily.measure(0, 0);
+        daily.layout(0, 0, 1000, 2000);
+        daily.findViewHolderForAdapterPosition(2).itemView.performClick();
+        WeatherDetManagerActivity pager = open(main, WeatherDetManagerActivity.class);
+        assertEquals(2, ((ViewPager) pager.findViewById(R.id.view_pager)).getCurrentItem());
+        TabLayout tabs = pager.findViewById(R.id.tab_layout);
+        assertEquals(7, tabs.getTabCount());
+        assertEquals("今天", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.week_text)).getText().toString());
+        assertEquals("明天", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.week_text)).getText().toString());
+        Calendar third = Calendar.getInstance();
+        third.add(Calendar.DAY_OF_MONTH, 2);
+        String[] week = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        assertEquals(week[third.get(Calendar.DAY_OF_WEEK) - 1],
+                ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.week_text)).getText().toString());
+    }
+
+    @Test
+    public void calendarShowsTheLunarDateAndAlmanacOfTheSelectedDay() {
+        page().getView().findViewById(R.id.id_calendar_ll).performClick();
+        CalendarActivity calendar = open(main, CalendarActivity.class);
+        assertEquals("今日", text(calendar, R.id.day_text));
+        assertEquals(" 农历" + LunarCalendar.currentLunarDate(), text(calendar, R.id.lunar_text));
+        assertTrue(waitFor(() -> text(calendar, R.id.yi_text).split(" ").length == 4));
+
+        CalendarView view = calendar.findViewById(R.id.calendar_view);
+        view.a(2024, 2, 10);
+        assertEquals("2024年2月10日", text(calendar, R.id.date_text));
+        assertEquals(" 农历正月初一", text(calendar, R.id.lunar_text));
+        assertEquals("星期六", text(calendar, R.id.week_text));
+        String newYear = text(calendar, R.id.yi_text);
+        view.a(2023, 6, 22);
+        assertEquals(" 农历五月初五", text(calendar, R.id.lunar_text));
+        assertTrue(waitFor(() -> !text(calendar, R.id.yi_text).equals(newYear)));
+
+        calendar.findViewById(R.id.date_text).performClick();
+        assertEquals("2023", text(calendar, R.id.date_text));
+        calendar.findViewById(R.id.today_button).performClick();
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DAY_OF_MONTH) + "日",
+                text(calendar, R.id.date_text));
+    }
+}
