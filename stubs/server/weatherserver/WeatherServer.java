@@ -201,6 +201,7 @@ public class WeatherServer {
         Map<String, Object> day = new HashMap<>();
         day.put("date", date.toString());
         day.put("week", WEEK[date.getDayOfWeek().getValue() - 1]);
+        day.put("weaDate", String.format("%02d/%02d", date.getMonthValue(), date.getDayOfMonth()));
         day.put("wea", wea);
         day.put("wea_img", weaImg);
         day.put(spot ? "tem_day" : "tem1", String.valueOf(high));

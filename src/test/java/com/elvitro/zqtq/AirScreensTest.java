@@ -1,5 +1,7 @@
 package com.elvitro.zqtq;
 
+import static com.elvitro.zqtq.AppTestSupport.closeAll;
+import static com.elvitro.zqtq.AppTestSupport.launch;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -53,6 +55,7 @@ public class AirScreensTest {
 
     @After
     public void tearDown() {
+        closeAll();
         server.stop();
     }
 
@@ -84,7 +87,7 @@ public class AirScreensTest {
     public void airDetailsShowPollutantsAndRankOfEachCityAndTapOpensTheHint() {
         saveCity("上海", "上海", false);
         saveCity("北京", "北京", true);
-        LRMainActivity main = Robolectric.buildActivity(LRMainActivity.class).setup().get();
+        LRMainActivity main = launch(LRMainActivity.class);
 
         LRAirDetailsActivity beijing = airOf(main, 0);
         assertEquals("PM2.5", pollutant(beijing, 0).getTitle());

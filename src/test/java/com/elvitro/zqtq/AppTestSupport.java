@@ -2,17 +2,39 @@ package com.elvitro.zqtq;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.elvitro.zqtq.bean.CityManage;
 import com.elvitro.zqtq.db.CityManageStore;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helpers: waiting for the stand-in server's replies, and saved cities.
+ * Test helpers: waiting for the stand-in server's replies, saved cities, and main screens that are
+ * closed after each test (their pages stay subscribed to the app's events until then).
  */
 public class AppTestSupport {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    public static <T extends Activity> T launch(Class<T> activityClass) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
 
     /** Runs the main looper until the condition holds (replies come from other threads), 10 s at most. */
     public static boolean waitFor(BooleanSupplier condition) {

@@ -1,5 +1,7 @@
 package com.elvitro.zqtq;
 
+import static com.elvitro.zqtq.AppTestSupport.closeAll;
+import static com.elvitro.zqtq.AppTestSupport.launch;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,12 +51,13 @@ public class DayScreensTest {
         server = WeatherServer.start();
         server.pointApiUrls();
         saveCity("北京", "北京", true);
-        main = Robolectric.buildActivity(LRMainActivity.class).setup().get();
+        main = launch(LRMainActivity.class);
         assertTrue(waitFor(() -> ((RecyclerView) page().getView().findViewById(R.id.id_daily_recycler)).getAdapter().getItemCount() == 7));
     }
 
     @After
     public void tearDown() {
+        closeAll();
         server.stop();
     }
 

@@ -1,5 +1,7 @@
 package com.elvitro.zqtq;
 
+import static com.elvitro.zqtq.AppTestSupport.closeAll;
+import static com.elvitro.zqtq.AppTestSupport.launch;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +58,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
+        closeAll();
         server.stop();
         VoicePlayer.setPlaying(false);
     }
@@ -64,7 +67,7 @@ public class MainScreenTest {
     private LRMainActivity openMain() {
         saveCity("上海", "上海", false);
         saveCity("北京", "北京", true);
-        LRMainActivity activity = Robolectric.buildActivity(LRMainActivity.class).setup().get();
+        LRMainActivity activity = launch(LRMainActivity.class);
         assertTrue(waitFor(() -> list(page(0), R.id.id_daily_recycler).getAdapter().getItemCount() == 7));
         return activity;
     }
@@ -178,7 +181,7 @@ public class MainScreenTest {
 
     @Test
     public void firstBackOnlyWarnsThatASecondOneExits() {
-        LRMainActivity activity = Robolectric.buildActivity(LRMainActivity.class).setup().get();
+        LRMainActivity activity = launch(LRMainActivity.class);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
