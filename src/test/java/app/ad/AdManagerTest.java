@@ -109,6 +109,7 @@ public class AdManagerTest {
                 received.add(errorMessage);
             }
         });
+        // a reply that reaches no listener leaves nothing to wait for: 3 s are enough for it to arrive
         for (int i = 0; i < 300 && received.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -1,5 +1,6 @@
 package com.elvitro.zqtq;
 
+import static com.elvitro.zqtq.AppTestSupport.openNext;
 import static com.elvitro.zqtq.AppTestSupport.closeAll;
 import static com.elvitro.zqtq.AppTestSupport.launch;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
@@ -59,19 +60,13 @@ public class AirScreensTest {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     /** The air screen of the main page at index, once its pollutants and rank are in. */
     private static LRAirDetailsActivity airOf(LRMainActivity main, int index) {
         ((ViewPager2) main.findViewById(R.id.viewPager)).setCurrentItem(index, false);
         WeatherFragment page = (WeatherFragment) WeatherManagerFragment.fragments.get(index);
         assertTrue(waitFor(() -> page.realTimeWeather != null));
         page.getView().findViewById(R.id.id_air_rl).performClick();
-        LRAirDetailsActivity air = open(main, LRAirDetailsActivity.class);
+        LRAirDetailsActivity air = openNext(main, LRAirDetailsActivity.class);
         RecyclerView pollutants = air.findViewById(R.id.airRecycler);
         TextView rank = air.findViewById(R.id.rankingView);
         assertTrue(waitFor(() -> pollutants.getAdapter().getItemCount() == 6 && rank.length() > 0));

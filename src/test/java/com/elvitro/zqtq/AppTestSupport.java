@@ -2,7 +2,10 @@ package com.elvitro.zqtq;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.elvitro.zqtq.bean.CityManage;
@@ -27,6 +30,13 @@ public class AppTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** The screen that from started last, which must be of the expected class, opened with its intent. */
+    public static <T extends Activity> T openNext(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     public static void closeAll() {

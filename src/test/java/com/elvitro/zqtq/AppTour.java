@@ -1,5 +1,6 @@
 package com.elvitro.zqtq;
 
+import static com.elvitro.zqtq.AppTestSupport.openNext;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,12 +57,6 @@ public class AppTour {
         System.out.println("screen: " + file.getPath());
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     @Test
     public void firstRun() throws Exception {
         WeatherServer server = WeatherServer.start();
@@ -73,12 +68,12 @@ public class AppTour {
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
-        LRAddCityActivity addCity = next(splash, LRAddCityActivity.class);
+        LRAddCityActivity addCity = openNext(splash, LRAddCityActivity.class);
         screenshot(addCity.getWindow().getDecorView(), "3-add-city");
         RecyclerView cities = addCity.findViewById(R.id.rv_list);
         cities.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        LRMainActivity main = next(addCity, LRMainActivity.class);
+        LRMainActivity main = openNext(addCity, LRMainActivity.class);
         WeatherFragment page = (WeatherFragment) WeatherManagerFragment.fragments.get(0);
         assertTrue(waitFor(() -> ((RecyclerView) page.getView().findViewById(R.id.id_daily_recycler)).getAdapter().getItemCount() > 0));
         screenshot(main.getWindow().getDecorView(), "4-main");

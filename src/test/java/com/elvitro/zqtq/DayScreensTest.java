@@ -1,5 +1,6 @@
 package com.elvitro.zqtq;
 
+import static com.elvitro.zqtq.AppTestSupport.openNext;
 import static com.elvitro.zqtq.AppTestSupport.closeAll;
 import static com.elvitro.zqtq.AppTestSupport.launch;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
@@ -65,12 +66,6 @@ public class DayScreensTest {
         return (WeatherFragment) WeatherManagerFragment.fragments.get(0);
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -78,7 +73,7 @@ public class DayScreensTest {
     @Test
     public void dayDetailsFillTheGridFromTodayCountRainAndFollowTheTappedDay() {
         page().getView().findViewById(R.id.id_day_details_rl).performClick();
-        LRDayDetailsActivity days = open(main, LRDayDetailsActivity.class);
+        LRDayDetailsActivity days = openNext(main, LRDayDetailsActivity.class);
         assertTrue(waitFor(() -> text(days, R.id.tv_rain_days).equals("10天")));
         RecyclerView firstPage = days.findViewById(R.id.gv_day);
         WeatherDayAdapter cells = (WeatherDayAdapter) firstPage.getAdapter();
@@ -96,7 +91,7 @@ public class DayScreensTest {
         assertTrue(text(days, R.id.tv_weather).startsWith("小雨"));
 
         days.findViewById(R.id.ll_rain_days).performClick();
-        TrendActivity trend = open(days, TrendActivity.class);
+        TrendActivity trend = openNext(days, TrendActivity.class);
         assertEquals("降雨天气 10天", text(trend, R.id.bar_title));
         assertEquals(10, ((RecyclerView) trend.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
@@ -108,7 +103,7 @@ public class DayScreensTest {
         daily.measure(0, 0);
         daily.layout(0, 0, 1000, 2000);
         daily.findViewHolderForAdapterPosition(2).itemView.performClick();
-        WeatherDetManagerActivity pager = open(main, WeatherDetManagerActivity.class);
+        WeatherDetManagerActivity pager = openNext(main, WeatherDetManagerActivity.class);
         assertEquals(2, ((ViewPager) pager.findViewById(R.id.view_pager)).getCurrentItem());
         TabLayout tabs = pager.findViewById(R.id.tab_layout);
         assertEquals(7, tabs.getTabCount());
@@ -124,7 +119,7 @@ public class DayScreensTest {
     @Test
     public void calendarShowsTheLunarDateAndAlmanacOfTheSelectedDay() {
         page().getView().findViewById(R.id.id_calendar_ll).performClick();
-        CalendarActivity calendar = open(main, CalendarActivity.class);
+        CalendarActivity calendar = openNext(main, CalendarActivity.class);
         assertEquals("今日", text(calendar, R.id.day_text));
         assertEquals(" 农历" + LunarCalendar.currentLunarDate(), text(calendar, R.id.lunar_text));
         assertTrue(waitFor(() -> text(calendar, R.id.yi_text).split(" ").length == 4));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.elvitro.zqtq.AppTestSupport;
 import com.elvitro.zqtq.bean.ManyWeatherDataBean;
 import com.elvitro.zqtq.bean.WeatherDataBean;
 import com.google.gson.Gson;
@@ -44,7 +45,7 @@ public class HttpClientTest {
     }
 
     /** Sends on the app's client and returns {body, error}, after exactly one callback on the main thread. */
-    static String[] send(String url, Map<String, Object> params) throws InterruptedException {
+    static String[] send(String url, Map<String, Object> params) {
         final List<String[]> results = new ArrayList<>();
         HttpClient.request(RuntimeEnvironment.getApplication(),
                 new ApiRequest.ApiRequestBuilder().params(params).url(url).build(), new HttpCallback() {
@@ -61,10 +62,7 @@ public class HttpClientTest {
                     }
                 });
         assertTrue("no callback before the call returns", results.isEmpty());
-        for (int i = 0; i < 300 && results.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppTestSupport.waitFor(() -> !results.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
         return results.get(0);
