@@ -212,9 +212,10 @@ public class WeatherServer {
         day.put("wea_night_img", nightWeather.get(1).getAsString());
         String win = city.get("win").getAsString();
         if (!spot) {
+            // the wind as [direction, force]
             List<String> wins = new ArrayList<>();
             wins.add(win);
-            wins.add(win);
+            wins.add(city.get("win_speed").getAsString());
             day.put("win", wins);
         }
         day.put("win_speed", city.get("win_speed").getAsString());

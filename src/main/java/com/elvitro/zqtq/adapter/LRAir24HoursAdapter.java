@@ -17,7 +17,7 @@ public class LRAir24HoursAdapter extends BaseQuickAdapter<Weather24HoursBean, Ba
     private int airValue;
 
     public LRAir24HoursAdapter(Context context) {
-        super(R.layout.item_tile);
+        super(R.layout.item_hour);
     }
 
     public void setAirValue(int airValue) {

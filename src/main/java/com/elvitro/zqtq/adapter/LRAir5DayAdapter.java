@@ -15,7 +15,7 @@ import com.elvitro.zqtq.manager.WeatherFormatUtils;
 public class LRAir5DayAdapter extends BaseQuickAdapter<ManyWeatherDataBean, BaseViewHolder> {
 
     public LRAir5DayAdapter(Context context) {
-        super(R.layout.item_tile);
+        super(R.layout.item_hour);
     }
 
     @Override

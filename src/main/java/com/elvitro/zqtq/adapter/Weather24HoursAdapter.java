@@ -51,7 +51,7 @@ public class Weather24HoursAdapter extends RecyclerView.Adapter<Weather24HoursAd
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_tile, parent, false));
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_hour, parent, false));
     }
 
     @Override
