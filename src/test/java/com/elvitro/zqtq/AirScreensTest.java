@@ -56,8 +56,8 @@ public class AirScreensTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
+        closeAll();
     }
 
     /** The air screen of the main page at index, once its pollutants and rank are in. */
@@ -80,8 +80,8 @@ public class AirScreensTest {
 
     @Test
     public void airDetailsShowPollutantsAndRankOfEachCityAndTapOpensTheHint() {
-        saveCity("上海", "上海", false);
-        saveCity("北京", "北京", true);
+        saveCity("上海", "上海", null);
+        saveCity("北京", "北京", "39.90:116.40");
         LRMainActivity main = launch(LRMainActivity.class);
 
         LRAirDetailsActivity beijing = airOf(main, 0);

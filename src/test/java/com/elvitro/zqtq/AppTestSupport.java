@@ -39,16 +39,23 @@ public class AppTestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Closes the screens; call it after stopping the server, so replies still under way end here. */
     public static void closeAll() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         opened.clear();
+        waitFor(() -> false, 30);
     }
 
     /** Runs the main looper until the condition holds (replies come from other threads), 10 s at most. */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
+        return waitFor(condition, 1000);
+    }
+
+    /** The same, for at most rounds of 10 ms. */
+    public static boolean waitFor(BooleanSupplier condition, int rounds) {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             try {
@@ -60,11 +67,14 @@ public class AppTestSupport {
         return false;
     }
 
-    public static CityManage saveCity(String city, String province, boolean located) {
+    /** A saved city; the located one (as location saves it) has its "lat:lng". */
+    public static CityManage saveCity(String city, String province, String locatedLatLng) {
+        boolean located = locatedLatLng != null;
         CityManage manage = new CityManage();
         manage.setCityName(city);
         manage.setShowCityName(city + "市");
         manage.setProvinces(province);
+        manage.setLocationLatLng(locatedLatLng);
         manage.setLocation(located ? "isLocation" : "noLocation");
         if (located) {
             CityManageStore.getInstance().saveLocationCity(manage);

@@ -51,15 +51,15 @@ public class DayScreensTest {
     public void setUp() throws Exception {
         server = WeatherServer.start();
         server.pointApiUrls();
-        saveCity("北京", "北京", true);
+        saveCity("北京", "北京", "39.90:116.40");
         main = launch(LRMainActivity.class);
         assertTrue(waitFor(() -> ((RecyclerView) page().getView().findViewById(R.id.id_daily_recycler)).getAdapter().getItemCount() == 7));
     }
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
+        closeAll();
     }
 
     private static WeatherFragment page() {

@@ -25,6 +25,7 @@ import com.elvitro.zqtq.activities.WarningActivity;
 import com.elvitro.zqtq.activities.city.CityManagerActivity;
 import com.elvitro.zqtq.activities.city.LRAddCityActivity;
 import com.elvitro.zqtq.bean.CityManage;
+import com.elvitro.zqtq.bean.WeatherDataBean;
 import com.elvitro.zqtq.db.CityManageStore;
 import com.elvitro.zqtq.fragment.WeatherFragment;
 import com.elvitro.zqtq.fragment.WeatherManagerFragment;
@@ -58,15 +59,15 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
-        closeAll();
         server.stop();
+        closeAll();
         VoicePlayer.setPlaying(false);
     }
 
     /** The main screen over 北京 (located) and 上海, with the first page's forecast loaded. */
     private LRMainActivity openMain() {
-        saveCity("上海", "上海", false);
-        saveCity("北京", "北京", true);
+        saveCity("上海", "上海", null);
+        saveCity("北京", "北京", "39.90:116.40");
         LRMainActivity activity = launch(LRMainActivity.class);
         assertTrue(waitFor(() -> list(page(0), R.id.id_daily_recycler).getAdapter().getItemCount() == 7));
         return activity;
@@ -104,9 +105,12 @@ public class MainScreenTest {
         assertEquals(View.GONE, list(page(0), R.id.id_curve_recycler).getVisibility());
         assertFalse(SpUtils.getBoolean(page(0).getActivity(), "CURVE_WEA_STYLE", true));
 
-        page(0).realTimeWeather = null;
+        // the located page loads twice on opening (its saved city, then the failed location's
+        // default); the refresh is told apart once both are in
+        waitFor(() -> false, 50);
+        WeatherDataBean before = page(0).realTimeWeather;
         ((SmartRefreshLayout) page(0).getView().findViewById(R.id.id_refresh_layout)).autoRefresh();
-        assertTrue(waitFor(() -> page(0).realTimeWeather != null));
+        assertTrue(waitFor(() -> page(0).realTimeWeather != before));
     }
 
     @Test
