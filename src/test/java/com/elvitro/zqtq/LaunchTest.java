@@ -46,6 +46,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import app.ad.Prefs;
+import http.ApiUrls;
 import app.util.LocationHelper;
 import app.util.SpUtils;
 import resource.ResourceManager;
@@ -83,8 +84,11 @@ public class LaunchTest {
         LRSplashActivity splash = Robolectric.buildActivity(LRSplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        ApiUrls.rankApi = "http://rank.example/";
         answerPrivacyDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(ResourceManager.isInitialized());
+        // the remote config points the addresses at the server that sent it
+        assertTrue(waitFor(() -> server.url("/api/ranking").equals(ApiUrls.rankApi)));
         assertFalse(SpUtils.getBoolean(app, "one_show_weather", true));
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -20,16 +21,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.elvitro.zqtq.activities.LRArticleBrowserActivity;
 import com.elvitro.zqtq.activities.LRMainActivity;
 import com.elvitro.zqtq.activities.WarningActivity;
 import com.elvitro.zqtq.activities.city.CityManagerActivity;
 import com.elvitro.zqtq.activities.city.LRAddCityActivity;
 import com.elvitro.zqtq.bean.CityManage;
+import com.elvitro.zqtq.bean.LifeServiceBean;
 import com.elvitro.zqtq.bean.WeatherDataBean;
 import com.elvitro.zqtq.db.CityManageStore;
 import com.elvitro.zqtq.fragment.WeatherFragment;
 import com.elvitro.zqtq.fragment.WeatherManagerFragment;
 import com.elvitro.zqtq.utils.voice.VoicePlayer;
+import com.elvitro.zqtq.view.LifeIndexDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +116,22 @@ public class MainScreenTest {
         WeatherDataBean before = page(0).realTimeWeather;
         ((SmartRefreshLayout) page(0).getView().findViewById(R.id.id_refresh_layout)).autoRefresh();
         assertTrue(waitFor(() -> page(0).realTimeWeather != before));
+    }
+
+    @Test
+    public void lifeIndexTileShowsItsAdviceAndLifeServiceTileOpensItsPage() {
+        LRMainActivity activity = openMain();
+        RecyclerView indexes = list(page(0), R.id.id_life_index_recycler);
+        indexes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog advice = ShadowDialog.getLatestDialog();
+        assertTrue(advice instanceof LifeIndexDialog && advice.isShowing());
+
+        RecyclerView services = list(page(0), R.id.id_life_service_recycler);
+        services.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LRArticleBrowserActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(new LifeServiceBean().getList().get(2).getUrl(), article.getStringExtra("url"));
+        assertFalse(article.getBooleanExtra("isShowAd", true));
     }
 
     @Test
