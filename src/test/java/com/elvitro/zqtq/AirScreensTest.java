@@ -1,7 +1,6 @@
 package com.elvitro.zqtq;
 
 import static com.elvitro.zqtq.AppTestSupport.openNext;
-import static com.elvitro.zqtq.AppTestSupport.closeAll;
 import static com.elvitro.zqtq.AppTestSupport.launch;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -18,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.elvitro.zqtq.AppTestSupport.WeatherServerRule;
 import com.elvitro.zqtq.activities.LRAirDetailsActivity;
 import com.elvitro.zqtq.activities.LRMainActivity;
 import com.elvitro.zqtq.activities.LRRankingActivity;
@@ -31,8 +30,7 @@ import com.elvitro.zqtq.fragment.WeatherManagerFragment;
 import com.elvitro.zqtq.view.RangeSeekBar.RangeSeekBar;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import weatherserver.WeatherServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AirScreensTest {
 
-    private WeatherServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = WeatherServer.start();
-        server.pointApiUrls();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        closeAll();
-    }
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
 
     /** The air screen of the main page at index, once its pollutants and rank are in. */
     private static LRAirDetailsActivity airOf(LRMainActivity main, int index) {

@@ -11,12 +11,15 @@ import android.os.Looper;
 import com.elvitro.zqtq.bean.CityManage;
 import com.elvitro.zqtq.db.CityManageStore;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import weatherserver.WeatherServer;
 
 /**
  * Test helpers: waiting for the stand-in server's replies, saved cities, and main screens that are
@@ -25,6 +28,31 @@ import java.util.function.BooleanSupplier;
 public class AppTestSupport {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The stand-in weather server for one test, with the app's addresses pointed at it; the test's screens close after it. */
+    public static class WeatherServerRule extends ExternalResource {
+        private WeatherServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = WeatherServer.start();
+            server.pointApiUrls();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            closeAll();
+        }
+
+        public String url(String path) {
+            return server.url(path);
+        }
+
+        public void stop() {
+            server.stop();
+        }
+    }
 
     public static <T extends Activity> T launch(Class<T> activityClass) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();

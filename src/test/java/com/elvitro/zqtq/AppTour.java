@@ -2,13 +2,10 @@ package com.elvitro.zqtq;
 
 import static com.elvitro.zqtq.AppTestSupport.openNext;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;

@@ -1,21 +1,19 @@
 package com.elvitro.zqtq;
 
 import static com.elvitro.zqtq.AppTestSupport.openNext;
-import static com.elvitro.zqtq.AppTestSupport.closeAll;
 import static com.elvitro.zqtq.AppTestSupport.launch;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elvitro.zqtq.AppTestSupport.WeatherServerRule;
 import com.elvitro.zqtq.activities.LRDayDetailsActivity;
 import com.elvitro.zqtq.activities.LRMainActivity;
 import com.elvitro.zqtq.activities.TrendActivity;
@@ -29,37 +27,26 @@ import com.elvitro.zqtq.utils.LunarCalendar;
 import com.google.android.material.tabs.TabLayout;
 import com.haibin.calendarview.CalendarView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-
-import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayScreensTest {
 
-    private WeatherServer server;
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
     private LRMainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = WeatherServer.start();
-        server.pointApiUrls();
         saveCity("北京", "北京", "39.90:116.40");
         main = launch(LRMainActivity.class);
         assertTrue(waitFor(() -> ((RecyclerView) page().getView().findViewById(R.id.id_daily_recycler)).getAdapter().getItemCount() == 7));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        closeAll();
     }
 
     private static WeatherFragment page() {

@@ -1,6 +1,5 @@
 package com.elvitro.zqtq;
 
-import static com.elvitro.zqtq.AppTestSupport.saveCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +22,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elvitro.zqtq.AppTestSupport.WeatherServerRule;
 import com.elvitro.zqtq.activities.LRGuideActivity;
 import com.elvitro.zqtq.activities.LRLocationActivity;
 import com.elvitro.zqtq.activities.LRMainActivity;
@@ -31,7 +32,7 @@ import com.elvitro.zqtq.bean.CityManage;
 import com.elvitro.zqtq.db.CityManageStore;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import android.location.Geocoder;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -50,23 +50,16 @@ import http.ApiUrls;
 import app.util.LocationHelper;
 import app.util.SpUtils;
 import resource.ResourceManager;
-import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private WeatherServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = WeatherServer.start();
-        server.pointApiUrls();
-    }
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
 
     @After
     public void tearDown() {
-        server.stop();
         if (ResourceManager.isInitialized()) ResourceManager.getInstance(app).release();
     }
 

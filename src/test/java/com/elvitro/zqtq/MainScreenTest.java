@@ -1,6 +1,5 @@
 package com.elvitro.zqtq;
 
-import static com.elvitro.zqtq.AppTestSupport.closeAll;
 import static com.elvitro.zqtq.AppTestSupport.launch;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.elvitro.zqtq.AppTestSupport.WeatherServerRule;
 import com.elvitro.zqtq.activities.LRArticleBrowserActivity;
 import com.elvitro.zqtq.activities.LRMainActivity;
 import com.elvitro.zqtq.activities.WarningActivity;
@@ -37,7 +37,7 @@ import com.elvitro.zqtq.view.LifeIndexDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,23 +49,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.util.SpUtils;
-import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private WeatherServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = WeatherServer.start();
-        server.pointApiUrls();
-    }
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
 
     @After
     public void tearDown() {
-        server.stop();
-        closeAll();
         VoicePlayer.setPlaying(false);
     }
 

@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.elvitro.zqtq.AppTestSupport;
+import com.elvitro.zqtq.AppTestSupport.WeatherServerRule;
 import com.elvitro.zqtq.bean.ManyWeatherDataBean;
 import com.elvitro.zqtq.bean.WeatherDataBean;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +26,12 @@ import java.util.List;
 import java.util.Map;
 
 import http.ApiUrls;
-import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
 
-    private WeatherServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = WeatherServer.start();
-        server.pointApiUrls();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final WeatherServerRule server = new WeatherServerRule();
 
     /** Sends on the app's client and returns {body, error}, after exactly one callback on the main thread. */
     static String[] send(String url, Map<String, Object> params) {
