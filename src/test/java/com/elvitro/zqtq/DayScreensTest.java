@@ -5,9 +5,11 @@ import static com.elvitro.zqtq.AppTestSupport.launch;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +83,27 @@ public class DayScreensTest {
         TrendActivity trend = openNext(days, TrendActivity.class);
         assertEquals("降雨天气 10天", text(trend, R.id.bar_title));
         assertEquals(10, ((RecyclerView) trend.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void monthArrowsMoveOnePageEachAndDimAtTheEnds() {
+        page().getView().findViewById(R.id.id_day_details_rl).performClick();
+        LRDayDetailsActivity days = openNext(main, LRDayDetailsActivity.class);
+        ViewPager pages = days.findViewById(R.id.pager);
+        View prev = days.findViewById(R.id.fl_prev);
+        View next = days.findViewById(R.id.fl_next);
+        // 40 days from today's week: 2 or 3 pages, by the weekday
+        int last = pages.getAdapter().getCount() - 1;
+        assertFalse(prev.isEnabled());
+        next.performClick();
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(prev.isEnabled());
+        next.performClick();
+        assertEquals(last, pages.getCurrentItem());
+        assertFalse(next.isEnabled());
+        prev.performClick();
+        assertEquals(last - 1, pages.getCurrentItem());
+        assertTrue(next.isEnabled());
     }
 
     @Test

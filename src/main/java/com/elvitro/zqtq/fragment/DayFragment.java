@@ -89,7 +89,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
     private TextView airQualityText;
     private ImageView weatherIcon;
 
-    private int currentPage = -1;
+    private int currentPage = 0;
     TextView cityText;
     public String cityName = "";
     public String provinceName = "";
@@ -429,8 +429,8 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                 showDay(adapter.getItem(adapter.getSelectedPosition()));
                 currentPage = position;
                 selectIndicator(position);
-                // Both buttons are re-enabled first, then dimmed at the edges: previous on page 0,
-                // next when currentPage reaches pageCount.
+                // Both buttons are re-enabled first, then dimmed at the edges: previous on the
+                // first page, next on the last.
                 nextButton.setAlpha(1f);
                 nextButton.setEnabled(true);
 
@@ -440,10 +440,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                     prevButton.setAlpha(0.3f);
                     prevButton.setEnabled(false);
                 }
-                if (currentPage < pageCount) {
-                    currentPage++;
-                }
-                if (currentPage == pageCount) {
+                if (currentPage == pageCount - 1) {
                     nextButton.setAlpha(0.3f);
                     nextButton.setEnabled(false);
                 }
@@ -480,10 +477,10 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (currentPage < pageCount) {
+                if (currentPage < pageCount - 1) {
                     currentPage++;
                 }
-                if (currentPage == pageCount) {
+                if (currentPage == pageCount - 1) {
                     nextButton.setAlpha(0.3f);
                     nextButton.setEnabled(false);
                 }
