@@ -7,7 +7,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvitro.zqtq.activities.city.LRAddCityActivity;
 import com.elvitro.zqtq.bean.CityManage;
 import com.elvitro.zqtq.db.CityManageStore;
 
@@ -93,6 +97,16 @@ public class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /** Searches the add-city screen for the name and picks the one city found. */
+    public static void pickCity(LRAddCityActivity add, String name) {
+        ((EditText) add.findViewById(R.id.et_search)).setText(name);
+        RecyclerView cities = add.findViewById(R.id.rv_list);
+        assertEquals(1, cities.getAdapter().getItemCount());
+        cities.measure(0, 0);
+        cities.layout(0, 0, 1000, 2000);
+        cities.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
     /** A saved city; the located one (as location saves it) has its "lat:lng". */

@@ -1,5 +1,7 @@
 package com.elvitro.zqtq;
 
+import static com.elvitro.zqtq.AppTestSupport.openNext;
+import static com.elvitro.zqtq.AppTestSupport.pickCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import app.ad.Prefs;
@@ -131,8 +134,8 @@ public class LaunchTest {
         return activity;
     }
 
-    @Test
-    public void grantedLocationWithAFixSavesTheLocatedCityAndOpensTheMainScreen() {
+    /** A fix in 上海, 黄浦区, found through the prompt. */
+    private LRLocationActivity locateInShanghai() {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.23);
@@ -144,7 +147,12 @@ public class LaunchTest {
         address.setAdminArea("上海市");
         address.setLocality("上海市");
         address.setSubLocality("黄浦区");
-        LRLocationActivity activity = locate(address);
+        return locate(address);
+    }
+
+    @Test
+    public void grantedLocationWithAFixSavesTheLocatedCityAndOpensTheMainScreen() {
+        LRLocationActivity activity = locateInShanghai();
         assertTrue(waitFor(activity::isFinishing));
         assertEquals(LRMainActivity.class.getName(), next(activity));
         CityManage located = CityManageStore.getInstance().getAll().get(0);
@@ -152,6 +160,20 @@ public class LaunchTest {
         assertEquals("上海", located.getCityName());
         assertEquals("上海市", located.getShowCityName());
         assertEquals("31.23:121.47", located.getLocationLatLng());
+    }
+
+    @Test
+    public void manualChoiceAfterAFixElsewhereGivesThePickedCityWithNoStreet() {
+        assertTrue(waitFor(locateInShanghai()::isFinishing));
+        LRLocationActivity again = Robolectric.buildActivity(LRLocationActivity.class).setup().get();
+        again.findViewById(2131296904).performClick();
+        pickCity(openNext(again, LRAddCityActivity.class), "北京");
+        List<CityManage> saved = CityManageStore.getInstance().getAll();
+        assertEquals(1, saved.size());
+        assertEquals("isLocation", saved.get(0).getLocation());
+        assertEquals("北京市", saved.get(0).getShowCityName());
+        assertEquals("", saved.get(0).getStreet());
+        assertEquals("北京", SpUtils.getString(app, "default_city_name", null));
     }
 
     @Test

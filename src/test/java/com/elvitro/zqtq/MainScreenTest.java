@@ -1,6 +1,8 @@
 package com.elvitro.zqtq;
 
 import static com.elvitro.zqtq.AppTestSupport.launch;
+import static com.elvitro.zqtq.AppTestSupport.openNext;
+import static com.elvitro.zqtq.AppTestSupport.pickCity;
 import static com.elvitro.zqtq.AppTestSupport.saveCity;
 import static com.elvitro.zqtq.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,20 +11,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvitro.zqtq.AppTestSupport.WeatherServerRule;
 import com.elvitro.zqtq.activities.LRArticleBrowserActivity;
+import com.elvitro.zqtq.activities.LRDayDetailsActivity;
 import com.elvitro.zqtq.activities.LRMainActivity;
+import com.elvitro.zqtq.activities.LRSplashActivity;
 import com.elvitro.zqtq.activities.WarningActivity;
 import com.elvitro.zqtq.activities.city.CityManagerActivity;
 import com.elvitro.zqtq.activities.city.LRAddCityActivity;
@@ -46,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.util.SpUtils;
@@ -173,27 +179,51 @@ public class MainScreenTest {
     }
 
     @Test
-    public void addingACitySavesItAsTheDefaultAndOpensTheMainScreen() {
-        LRAddCityActivity add = Robolectric.buildActivity(LRAddCityActivity.class).setup().get();
-        RecyclerView cities = add.findViewById(R.id.rv_list);
-        EditText search = add.findViewById(R.id.et_search);
-        search.setText("纽约");
-        assertEquals(0, cities.getAdapter().getItemCount());
-        search.setText("广");
-        assertEquals(1, cities.getAdapter().getItemCount());
+    public void firstCityIsTheLocatedDefaultAndCitiesAddedLaterArePagesOfTheirOwn() {
+        LRSplashActivity splash = Robolectric.buildActivity(LRSplashActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        LRAddCityActivity add = openNext(splash, LRAddCityActivity.class);
+        pickCity(add, "成都");
+        LRMainActivity first = openNext(add, LRMainActivity.class);
+        assertTrue(waitFor(() -> page(0).realTimeWeather != null));
+
+        first.findViewById(R.id.menuButton).performClick();
+        CityManagerActivity manager = openNext(first, CityManagerActivity.class);
+        manager.findViewById(R.id.bar_right).performClick();
+        add = openNext(manager, LRAddCityActivity.class);
+        pickCity(add, "上海");
+        // the new main screen is the only one left
+        int flags = shadowOf(add).peekNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, flags & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        LRMainActivity main = openNext(add, LRMainActivity.class);
+        assertTrue(waitFor(() -> page(0).realTimeWeather != null));
+        ((ViewPager2) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        assertTrue(waitFor(() -> page(1).realTimeWeather != null));
+
+        List<CityManage> saved = CityManageStore.getInstance().getAll();
+        assertEquals(2, saved.size());
+        assertEquals("成都市", saved.get(0).getShowCityName());
+        assertEquals("isLocation", saved.get(0).getLocation());
+        assertEquals("上海市", saved.get(1).getShowCityName());
+        assertEquals("成都", SpUtils.getString(main, "default_city_name", null));
+        assertEquals("30.66:104.07", SpUtils.getString(main, "longitude_latitude", null));
+        assertEquals(2, WeatherManagerFragment.fragments.size());
+        assertEquals("成都", page(0).realTimeWeather.getCity());
+        assertEquals("上海", page(1).realTimeWeather.getCity());
+        page(1).getView().findViewById(R.id.id_day_details_rl).performClick();
+        LRDayDetailsActivity days = openNext(main, LRDayDetailsActivity.class);
+        assertEquals("上海市", ((TextView) days.findViewById(R.id.tv_city)).getText().toString());
+
+        // the located city has no delete; a city saved already adds no row
+        RecyclerView cities = manager.findViewById(R.id.rv_list);
         cities.measure(0, 0);
         cities.layout(0, 0, 1000, 2000);
-        cities.findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        assertEquals("广州市", SpUtils.getString(add, "default_city", null));
-        assertEquals("广州", SpUtils.getString(add, "default_city_name", null));
-        assertEquals("广东", SpUtils.getString(add, "default_provinces", null));
-        assertEquals("101280101", SpUtils.getString(add, "default_city_code", null));
-        assertEquals("23.13:113.26", SpUtils.getString(add, "longitude_latitude", null));
-        List<CityManage> saved = CityManageStore.getInstance().getAll();
-        assertEquals(1, saved.size());
-        assertEquals("noLocation", saved.get(0).getLocation());
-        assertEquals(LRMainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, cities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.VISIBLE, cities.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).getVisibility());
+        manager.findViewById(R.id.bar_right).performClick();
+        pickCity(openNext(manager, LRAddCityActivity.class), "上海");
+        assertEquals(2, CityManageStore.getInstance().getAll().size());
     }
 
     @Test

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The saved cities. The located city ("isLocation") is one row, matched by that flag; every other
- * city is matched by its display name.
+ * city is matched by its display name among the cities not located.
  */
 public class CityManageStore {
 
@@ -48,7 +48,7 @@ public class CityManageStore {
         if ("isLocation".equals(cityManage.getLocation())) {
             cityManage.updateAll("location = ?", "isLocation");
         } else {
-            cityManage.updateAll("showCityName = ?", cityManage.getShowCityName());
+            cityManage.updateAll("showCityName = ? and location = ?", cityManage.getShowCityName(), "noLocation");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.elvitro.zqtq.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.elvitro.zqtq.bean.CityManage;
 
@@ -56,6 +57,13 @@ public class CityManageStoreTest {
         assertEquals("北京市", all.get(0).getShowCityName());
         assertEquals("上海市", all.get(1).getShowCityName());
         assertEquals("广州市", all.get(2).getShowCityName());
+
+        // a page of the located city's name saved by hand leaves the located row alone
+        CityManage plain = city("北京市", "noLocation");
+        plain.setWeatherType("晴");
+        store.update(plain);
+        assertEquals("isLocation", store.getAll().get(0).getLocation());
+        assertNull(store.getAll().get(0).getWeatherType());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elvitro.zqtq.activities.city;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,8 +25,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.util.StatusBarUtils;
 
 /**
- * The saved cities with their last weather: delete one, or add one. The weather pages follow
- * every change (WeatherManagerEvent).
+ * The saved cities with their last weather: delete one (not the located one), or add one. The
+ * weather pages follow every change (WeatherManagerEvent).
  */
 public class CityManagerActivity extends LRBaseActivity {
 
@@ -51,6 +52,8 @@ public class CityManagerActivity extends LRBaseActivity {
                         .setText(R.id.tv_weather, item.getWeatherType() == null ? ""
                                 : item.getWeatherType() + " " + item.getTempHigh() + "/" + item.getTempLow() + WeatherDataBean.getTemSymbol());
                 ((ImageView) helper.getView(R.id.iv_icon)).setImageResource(WeatherImageMapper.getWeatherIcon(item.getWeatherImage()));
+                // the located city stays
+                helper.getView(R.id.tv_delete).setVisibility(located ? View.GONE : View.VISIBLE);
                 helper.getView(R.id.tv_delete).setOnClickListener(v -> {
                     item.delete();
                     load();

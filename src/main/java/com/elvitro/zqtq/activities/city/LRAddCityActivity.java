@@ -30,8 +30,8 @@ import app.util.StatusBarUtils;
 
 /**
  * Adds a city from the list that ships with the app (assets/city.json), or one found by name. The
- * city becomes the default city and a saved city (the located one when "location" is
- * "isLocation"), and the main screen opens.
+ * city becomes a saved city; when "location" is "isLocation" or no city is located yet, it is the
+ * located city and the default city. Then the main screen opens as the only one.
  */
 public class LRAddCityActivity extends LRBaseActivity {
 
@@ -97,12 +97,16 @@ public class LRAddCityActivity extends LRBaseActivity {
     private void choose(City city) {
         String showName = city.city + "市";
         String latLng = city.lat + ":" + city.lng;
-        SpUtils.putString(this, "default_city", showName);
-        SpUtils.putString(this, "default_city_name", city.city);
-        SpUtils.putString(this, "default_provinces", city.province);
-        SpUtils.putString(this, "default_city_code", city.cityid);
-        SpUtils.putString(this, "longitude_latitude", latLng);
-        boolean located = "isLocation".equals(getIntent().getStringExtra("location"));
+        CityManageStore store = CityManageStore.getInstance();
+        boolean located = "isLocation".equals(getIntent().getStringExtra("location"))
+                || store.countByLocation("isLocation") == 0;
+        if (located) {
+            SpUtils.putString(this, "default_city", showName);
+            SpUtils.putString(this, "default_city_name", city.city);
+            SpUtils.putString(this, "default_provinces", city.province);
+            SpUtils.putString(this, "default_city_code", city.cityid);
+            SpUtils.putString(this, "longitude_latitude", latLng);
+        }
         CityManage manage = new CityManage();
         manage.setShowCityName(showName);
         manage.setCityName(city.city);
@@ -110,14 +114,16 @@ public class LRAddCityActivity extends LRBaseActivity {
         manage.setCityCode(city.cityid);
         manage.setLocationLatLng(latLng);
         manage.setLocation(located ? "isLocation" : "noLocation");
-        CityManageStore store = CityManageStore.getInstance();
         if (located) {
+            // replaces the located row whole: no street of an earlier fix stays
+            manage.setStreet("");
             store.saveLocationCity(manage);
         } else if (store.countByShowName(showName) == 0) {
             store.insert(manage);
         }
         EventBus.getDefault().post(new WeatherManagerEvent());
-        startActivity(new Intent(this, LRMainActivity.class));
+        startActivity(new Intent(this, LRMainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 }
