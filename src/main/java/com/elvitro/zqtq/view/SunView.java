@@ -149,7 +149,7 @@ public class SunView extends View implements ViewTreeObserver.OnGlobalLayoutList
         this.sunColor = ta.getColor(0, this.getContext().getResources().getColor(2131099722));
         this.accentColor = ta.getColor(2, this.getContext().getResources().getColor(R.color.colorAccent));
         // The value is treated as dp and converted to pixels on the next line.
-        this.radius = ta.getInteger(1, DensityUtils.dpToPx(getContext(), 130));
+        this.radius = ta.getInteger(1, 130);
         this.radius = DensityUtils.dpToPx(getContext(), radius);
         // drawLabels resets textSize to 12dp on every draw, so this value lasts only until the
         // first draw.
@@ -236,6 +236,19 @@ public class SunView extends View implements ViewTreeObserver.OnGlobalLayoutList
     public void onGlobalLayout() {
         checkExposure();
     }
+    /**
+     * The rise and set times shown under the arc ends, and the angle in degrees that the icon has
+     * gone along the arc (0 at rise, 180 at set).
+     */
+    public void setSunTime(String riseTime, String setTime, float angle) {
+        this.riseTime = riseTime;
+        this.setTime = setTime;
+        this.angle = angle;
+        // the next layout pass moves the icon (checkExposure)
+        invalidate();
+        requestLayout();
+    }
+
     public float getCurrentAngle() {
         return this.angle;
     }

@@ -34,10 +34,9 @@ public class SunriseSunsetView extends View {
      */
     private final int startAngle = 200 - (140 - arcSweep) / 2;
     /**
-     * All operands are int: (180 − 140) / 2 / 180 = 20 / 180 = 0. So angleRad is 0.0 and
-     * cos(angleRad) below is 1.
+     * The arc ends' angle above the horizon: (180 − 140) / 2 = 20°, in radians.
      */
-    private double angleRad = (180 - arcSweep) / 2 / 180 * Math.PI;
+    private double angleRad = (180 - arcSweep) / 2.0 / 180 * Math.PI;
     /**
      * 半径
      */
@@ -143,8 +142,8 @@ public class SunriseSunsetView extends View {
             skipDeg = arcSweep * percent;
             // Any other percent centers the icon on the circle by subtracting half its width and
             // height.
-            canvas.drawBitmap(sunBitmap, (float) (center.x - radius * Math.cos(angleRad + Math.PI / 180 * (skipDeg + 18f))) - sunBitmap.getWidth() / 2,
-                    (float) (center.y - radius * Math.sin(angleRad + Math.PI / 180 * (skipDeg + 18f))) - sunBitmap.getHeight() / 2, progressPaint);
+            canvas.drawBitmap(sunBitmap, (float) (center.x - radius * Math.cos(angleRad + Math.PI / 180 * skipDeg)) - sunBitmap.getWidth() / 2,
+                    (float) (center.y - radius * Math.sin(angleRad + Math.PI / 180 * skipDeg)) - sunBitmap.getHeight() / 2, progressPaint);
         }
         progressPaint.setStyle(Paint.Style.STROKE);
         canvas.drawArc(arcRect, startAngle + skipDeg, arcSweep - skipDeg, false, dashPaint);
@@ -155,7 +154,7 @@ public class SunriseSunsetView extends View {
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setColor(arcColor);
         canvas.drawArc(arcRect, startAngle,
-                skipDeg - 3.5f,
+                Math.max(0, skipDeg - 3.5f),
                 false, progressPaint);
 
     }
@@ -166,27 +165,26 @@ public class SunriseSunsetView extends View {
         textPaint.setTextSize(textSize);
         String sunTime = "日出 "+sunriseTime;
         float sunTimeLength = textPaint.measureText(sunTime)/2;
-        // Text is centered, so shifting by half the sunrise label's width puts its left edge at
-        // the arc's left end. The sunset label reuses that same width.
+        String setTime = "日落 " + sunsetTime;
+        // Text is centered, so shifting by half a label's width puts its outer edge at the arc's
+        // end.
         canvas.drawText(sunTime, center.x - radius + sunTimeLength, baseY + textSize + 15, textPaint);
-        canvas.drawText(("日落 " + sunsetTime), center.x + radius - sunTimeLength, baseY + textSize + 15, textPaint);
+        canvas.drawText(setTime, center.x + radius - textPaint.measureText(setTime) / 2, baseY + textSize + 15, textPaint);
     }
 
     /**
      * 创建画笔
      */
     private void initPaints(AttributeSet attrs) {
-        // Without attrs, every color stays 0 (transparent) and textSize stays 0 px.
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SunriseSunsetView);
+        // Without attrs (a view made in code) every value takes its default.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SunriseSunsetView);
 
-            dashColor = a.getColor(R.styleable.SunriseSunsetView_dashColor, Color.WHITE);
-            progressColor = a.getColor(R.styleable.SunriseSunsetView_progressColor, Color.YELLOW);
-            arcColor = a.getColor(R.styleable.SunriseSunsetView_dashColor, Color.WHITE);
-            textColor = a.getColor(R.styleable.SunriseSunsetView_textColor, Color.GRAY);
-            textSize = a.getDimension(R.styleable.SunriseSunsetView_textSize, 70);
-            a.recycle();
-        }
+        dashColor = a.getColor(R.styleable.SunriseSunsetView_dashColor, Color.WHITE);
+        progressColor = a.getColor(R.styleable.SunriseSunsetView_progressColor, Color.YELLOW);
+        arcColor = a.getColor(R.styleable.SunriseSunsetView_dashColor, Color.WHITE);
+        textColor = a.getColor(R.styleable.SunriseSunsetView_textColor, Color.GRAY);
+        textSize = a.getDimension(R.styleable.SunriseSunsetView_textSize, 70);
+        a.recycle();
 
         // 初始化圆心坐标
         center = new Point();
@@ -272,6 +270,7 @@ public class SunriseSunsetView extends View {
         // give 360 / 720 = 0.5 and a 3000 ms animation. Below 0.02 or above 0.98 it snaps to
         // exactly 0 or 1 without animating, which selects the static icon branches in drawArcs.
         if (!hasTimes) return;
+        if (animator != null) animator.cancel();
 
         // 计算当前进度百分比
         float currentPercent = (float) elapsedMinutes / dayLength;
