@@ -142,4 +142,18 @@ public class AirScreensTest {
         assertTrue(((LinearLayoutManager) shownList.getLayoutManager()).findLastVisibleItemPosition() >= 4);
         assertTrue(((LinearLayoutManager) shownList.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
+
+    @Test
+    @Config(qualifiers = "w320dp-h360dp")
+    public void temperatureRankingShowsTheHottestAndColdestCitiesAndScrollsToTheUsersCity() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LRRankingActivity.class)
+                .putExtra("city", "黄山").putExtra("provinces", "安徽").putExtra("type", 1);
+        LRRankingActivity ranking = Robolectric.buildActivity(LRRankingActivity.class, intent).setup().get();
+        RecyclerView list = ranking.findViewById(R.id.rv_ranking_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 6));
+        assertEquals("全国气温排行", ((TextView) ranking.findViewById(R.id.bar_title)).getText().toString());
+        assertEquals("广州", ((TextView) ranking.findViewById(R.id.tv_highest_city)).getText().toString());
+        assertEquals("哈尔滨", ((TextView) ranking.findViewById(R.id.tv_lowest_city)).getText().toString());
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -97,6 +99,28 @@ public class SettingsAndBrowsersTest {
         assertEquals("http://www.example.com", shadowOf((WebView) browser.findViewById(2131296966)).getLastLoadedUrl());
         LRBrowserActivity empty = Robolectric.buildActivity(LRBrowserActivity.class).setup().get();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void browserDownloadsAnApkAndHandsItToTheInstallerThroughAContentUri() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.close();
+        });
+        server.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LRBrowserActivity.class).putExtra("mUrl", "www.example.com");
+        LRBrowserActivity browser = Robolectric.buildActivity(LRBrowserActivity.class, intent).setup().get();
+        String apk = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+        shadowOf((WebView) browser.findViewById(2131296966)).getDownloadListener()
+                .onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 100);
+        assertTrue(waitFor(() -> shadowOf(browser).peekNextStartedActivity() != null));
+        server.stop(0);
+        Intent install = shadowOf(browser).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     @Test

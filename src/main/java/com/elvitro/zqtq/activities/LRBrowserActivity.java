@@ -19,6 +19,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 import download.FileDownloader;
@@ -184,7 +186,10 @@ public class LRBrowserActivity extends LRBaseActivity {
 
     private void installApk(Context context, String filePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
+        // a content URI from the app's FileProvider: Android 7 and later refuse file URIs
+        Uri apk = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath));
+        intent.setDataAndType(apk, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 

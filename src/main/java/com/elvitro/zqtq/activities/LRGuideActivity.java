@@ -128,6 +128,7 @@ public class LRGuideActivity extends Activity {
         public Object instantiateItem(ViewGroup container, int position) {
             TypedArray aPageDrawables = getResources().obtainTypedArray(iconArrayId);
             Drawable mPageBackgroundDrawable = aPageDrawables.getDrawable(position);
+            aPageDrawables.recycle();
 
             String title = getResources().getStringArray(titleArrayId)[position];
             String desc = getResources().getStringArray(descArrayId)[position];

@@ -273,4 +273,12 @@ public class LRLocationActivity extends AppCompatActivity implements EasyPermiss
             if (dialog != null) dialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationHelper != null) {
+            locationHelper.getLocationClient().stop();
+        }
+    }
 }

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.adapter.LRRankingAdapter;
 import com.elvitro.zqtq.bean.RankingBean;
+import com.elvitro.zqtq.bean.WeatherDataBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,6 +84,9 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
         sortSwitchLayout = (LinearLayout) findViewById(R.id.ll_switch_status);
         rankingList = (RecyclerView) findViewById(R.id.rv_ranking_list);
         updateTimeView = (TextView) findViewById(R.id.tv_update_time);
+        // rankingType must be set before the title, the adapter's setType call and the label
+        // branch below.
+        rankingType = getIntent().getIntExtra("type", 0);
         String title = "全国空气排行";
         if (rankingType != 0) {
             title = "全国气温排行";
@@ -91,8 +95,6 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
         setBackgroundRes(com.bytedance.gromore.R.color.white);
         StatusBarUtils.setLightMode(this, true);
 
-        // rankingType must be set before the adapter's setType call and the label branch below.
-        rankingType = getIntent().getIntExtra("type", 0);
         cityName = getIntent().getStringExtra("city");
         provinceName = getIntent().getStringExtra("provinces");
         rankingData = (RankingBean) getIntent().getSerializableExtra("rankingBean");
@@ -250,12 +252,25 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
                     lowestPosition = 0;
                     highestPosition = rankingBean.getList().size() - 1;
                 }
-                if (firstLoad && rankingData != null) {
-                    firstLoad = false;
-                    scrollToCurrentCity();
-                } else {
-                    rankingList.scrollToPosition(0);
+            } else {
+                // The hottest and the coldest rows are looked up, whatever the list's order.
+                highestPosition = 0;
+                lowestPosition = 0;
+                for (int i = 0; i < rankingBean.getList().size(); i++) {
+                    int tem = CollectionUtils.parseAirIndex(rankingBean.getList().get(i).getTem());
+                    if (tem > CollectionUtils.parseAirIndex(rankingBean.getList().get(highestPosition).getTem())) highestPosition = i;
+                    if (tem < CollectionUtils.parseAirIndex(rankingBean.getList().get(lowestPosition).getTem())) lowestPosition = i;
                 }
+                highestCityView.setText(rankingBean.getList().get(highestPosition).getCity());
+                highestValueView.setText(rankingBean.getList().get(highestPosition).getTem() + WeatherDataBean.getTemSymbol());
+                lowestCityView.setText(rankingBean.getList().get(lowestPosition).getCity());
+                lowestValueView.setText(rankingBean.getList().get(lowestPosition).getTem() + WeatherDataBean.getTemSymbol());
+            }
+            if (firstLoad && rankingData != null) {
+                firstLoad = false;
+                scrollToCurrentCity();
+            } else {
+                rankingList.scrollToPosition(0);
             }
 
         }

@@ -146,8 +146,8 @@ public class CalendarActivity extends LRBaseActivity implements CalendarView.OnC
         ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder();
         apiRequestBuilder.params(params);
         apiRequestBuilder.url(ApiUrls.calendarApi);
-        // The response is parsed as a JSON string. On error, or when Gson returns null, the
-        // previous yi/ji text stays.
+        // The response is parsed as a JSON string. When Gson returns null the previous yi/ji text
+        // stays; an error clears it, so no other day's almanac stands beside the new date.
         HttpClient.request(CalendarActivity.this, apiRequestBuilder.build(), new HttpCallback() {
             @Override
             public void onSuccess(Object t) {
@@ -161,7 +161,8 @@ public class CalendarActivity extends LRBaseActivity implements CalendarView.OnC
 
             @Override
             public void onError(String error) {
-
+                yiText.setText("");
+                jiText.setText("");
             }
         });
     }
