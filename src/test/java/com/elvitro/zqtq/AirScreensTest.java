@@ -25,6 +25,7 @@ import com.elvitro.zqtq.adapter.LRAirAdapter;
 import com.elvitro.zqtq.adapter.LRRankingAdapter;
 import com.elvitro.zqtq.bean.AirBean;
 import com.elvitro.zqtq.bean.RankingBean;
+import com.elvitro.zqtq.fragment.LRAirFragment;
 import com.elvitro.zqtq.fragment.WeatherFragment;
 import com.elvitro.zqtq.fragment.WeatherManagerFragment;
 import com.elvitro.zqtq.view.RangeSeekBar.RangeSeekBar;
@@ -68,8 +69,12 @@ public class AirScreensTest {
         saveCity("上海", "上海", null);
         saveCity("北京", "北京", "39.90:116.40");
         LRMainActivity main = launch(LRMainActivity.class);
+        // a visibility hint before the view exists starts nothing
+        new LRAirFragment().setUserVisibleHint(true);
 
         LRAirDetailsActivity beijing = airOf(main, 0);
+        assertEquals(39.9, WeatherManagerFragment.latitude, 0.1);
+        assertEquals(116.4, WeatherManagerFragment.longitude, 0.1);
         assertEquals("PM2.5", pollutant(beijing, 0).getTitle());
         assertEquals("43", pollutant(beijing, 0).getContent());
         assertEquals("4/6", ((TextView) beijing.findViewById(R.id.rankingView)).getText().toString());

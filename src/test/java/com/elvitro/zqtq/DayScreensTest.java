@@ -23,9 +23,12 @@ import com.elvitro.zqtq.activities.WeatherDetManagerActivity;
 import com.elvitro.zqtq.activities.calendar.CalendarActivity;
 import com.elvitro.zqtq.adapter.WeatherDayAdapter;
 import com.elvitro.zqtq.bean.ManyWeatherDataBean;
+import com.elvitro.zqtq.fragment.DayFragment;
 import com.elvitro.zqtq.fragment.WeatherFragment;
 import com.elvitro.zqtq.fragment.WeatherManagerFragment;
 import com.elvitro.zqtq.utils.LunarCalendar;
+import com.elvitro.zqtq.view.ChartEntry;
+import com.elvitro.zqtq.view.LineChart;
 import com.google.android.material.tabs.TabLayout;
 import com.haibin.calendarview.CalendarView;
 
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,11 +82,29 @@ public class DayScreensTest {
         firstPage.findViewHolderForAdapterPosition(today + 2).itemView.performClick();
         assertEquals(later.getMonth() + "月" + later.getDay() + "日", text(days, R.id.tv_date));
         assertTrue(text(days, R.id.tv_weather).startsWith("小雨"));
+        assertEquals("预计后天开始出现降雨", text(days, R.id.tv_rain_forecast));
+        // a first rain four days ahead is told as four days
+        ArrayList<ChartEntry> entries = new ArrayList<>();
+        for (String icon : new String[]{"qing", "yun", "yun", "yin", "yu"}) {
+            entries.add(new ChartEntry());
+            entries.get(entries.size() - 1).setIconCode(icon);
+        }
+        ((LineChart) days.findViewById(R.id.view_rain_chart)).setData(entries);
+        assertEquals("预计4天后出现降雨", text(days, R.id.tv_rain_forecast));
 
         days.findViewById(R.id.ll_rain_days).performClick();
         TrendActivity trend = openNext(days, TrendActivity.class);
         assertEquals("降雨天气 10天", text(trend, R.id.bar_title));
         assertEquals(10, ((RecyclerView) trend.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dayDetailsShownAfterAnEarlyVisibilityHintStillLoadTheCity() {
+        DayFragment day = new DayFragment();
+        day.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, day).commitNow();
+        assertTrue(waitFor(() -> ((TextView) day.getView().findViewById(R.id.tv_rain_days)).getText().toString().equals("10天")));
+        assertEquals("北京市", ((TextView) day.getView().findViewById(R.id.tv_city)).getText().toString());
     }
 
     @Test

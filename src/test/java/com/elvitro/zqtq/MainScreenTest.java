@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -176,6 +177,16 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, CityManageStore.getInstance().getAll().size());
         assertEquals(1, WeatherManagerFragment.fragments.size());
+    }
+
+    @Test
+    public void pagesComeBackWhenTheManagersViewIsBuiltAgain() {
+        LRMainActivity activity = openMain();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(activity.weatherFragment).commitNow();
+        fragments.beginTransaction().attach(activity.weatherFragment).commitNow();
+        assertEquals(2, WeatherManagerFragment.fragments.size());
+        assertTrue(waitFor(() -> page(0).realTimeWeather != null));
     }
 
     @Test

@@ -141,8 +141,11 @@ public class DayFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This reloads only when the selected city differs from the one last loaded.
-        checkCityChanged(isVisibleToUser);
+        // This reloads only when the selected city differs from the one last loaded. Before
+        // onCreateView there are no views, and refresh checks the city then.
+        if (rootView != null) {
+            checkCityChanged(isVisibleToUser);
+        }
     }
 
     /**
@@ -665,8 +668,8 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onDataChanged() {
                     // The text depends on the chart's selected index: 0 is today, 1 tomorrow, 2
-                    // the day after, and otherwise the text states selectedIndex - 1 days. For
-                    // example, index 5 produces 4.
+                    // the day after, and otherwise that many days ahead: index 5 gives
+                    // "预计5天后出现降雨".
                     if (rainDays.size() == 0) {
                         rainForecastText.setText("预计未来40天无降雨");
                         rainDaysLabel.setVisibility(View.GONE);
@@ -690,7 +693,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                             }
 
                         } else {
-                            rainForecastText.setText("预计" + (rainChart.selectedIndex - 1) + "天后出现降雨");
+                            rainForecastText.setText("预计" + rainChart.selectedIndex + "天后出现降雨");
                         }
 
                     }

@@ -422,12 +422,15 @@ public class LRAirFragment extends Fragment {
 
 
     /**
-     * Can be called before onCreateView; failures inside refreshCity are swallowed.
+     * Can be called before onCreateView; the views do not exist then, and initViews refreshes the
+     * city instead.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        refreshCity(isVisibleToUser);
+        if (rootView != null) {
+            refreshCity(isVisibleToUser);
+        }
     }
 
 

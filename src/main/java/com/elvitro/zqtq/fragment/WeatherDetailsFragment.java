@@ -233,10 +233,11 @@ public class WeatherDetailsFragment extends LRBaseFragment {
             moonriseText.setText("月出：" + daily.getMoonrise());
             moonsetText.setText("月落：" + daily.getMoonset());
             moonPhraseText.setText("" + daily.getMoonPhrase());
-            // Only ever hidden here, never shown again, so once a day has no moonrise the block
-            // stays hidden for later updates.
+            // Hidden for a day with no moonrise, shown again for one with it.
             if(TextUtils.isEmpty(daily.getMoonrise())){
                 moonLayout.setVisibility(View.GONE);
+            }else {
+                moonLayout.setVisibility(View.VISIBLE);
             }
             // A phrase missing from the map leaves the previous moon text and icon in place.
             MoonBean moonBean = (MoonBean) MoonBean.getMoonBeanMap().get(daily.getMoonPhrase());

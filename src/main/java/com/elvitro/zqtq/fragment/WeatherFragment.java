@@ -184,6 +184,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     private ImageView moonIcon;
     private LinearLayout moonLayout;
     private boolean pendingRefresh;
+    private LocationHelper locationHelper;
     private SunriseSunsetView sunriseView;
     public int topMargin;
     private List<LifeServiceBean> lifeServiceList;
@@ -276,13 +277,15 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                         String content = "知趣天气为您播报最新天气预报, " + (spotWeather!=null?cityManage.getSpot():cityName) + " ," + "今天白天, " + currentDayData.getWea_day() + "," + "最高温度, " + currentDayData.getTem1() + "摄氏度 ," +
                                 win.get(0) + "," +
                                 "今天夜间, " + currentDayData.getWea_night() + "," +
-                                "最低温度, " + currentDayData.getTem2() + "摄氏度, " +win.get(0) + " ," +
+                                "最低温度, " + currentDayData.getTem2() + "摄氏度, " +win.get(win.size() - 1) + " ," +
                                 "空气质量, " + currentDayData.getAir_level();
                         player.speak(getActivity(), content);
                     }
                 } catch (Exception e) {
                     // Any failure while starting playback ends here, and the user sees a
-                    // single-button notice instead of a crash.
+                    // single-button notice instead of a crash; the next tap starts again.
+                    VoicePlayer.setPlaying(false);
+                    if (voiceAnimation != null) voiceAnimation.stop();
                     voiceIcon.setImageResource(R.drawable.icon_voice);
                     MessageDialog messageDialog = new MessageDialog(getActivity());
                     messageDialog.setTitleText("提示");
@@ -638,9 +641,9 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     Log.e("mAirBeanM", "" + realTimeWeather.getCity());
                     updateRealTimeViews();
                     loadDaysBase();
-                    refreshLayout.finishRefresh(true);
-                    dismissLoading();
                 }
+                refreshLayout.finishRefresh(realTimeWeather != null);
+                dismissLoading();
             }
 
             @Override
@@ -699,10 +702,14 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
+        // a location still under way would call back into a page that is gone
+        if (locationHelper != null) {
+            locationHelper.getLocationClient().stop();
+        }
     }
 
     @Override
@@ -883,8 +890,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         WeatherManagerFragment.currentShowCityName = showCityName;
         WeatherManagerFragment.currentCityName = cityName;
         WeatherManagerFragment.cityAddress = cityCode;
-        WeatherManagerFragment.longitude =  Double.valueOf(latitude);
-        WeatherManagerFragment.latitude = Double.valueOf(longitude);
+        WeatherManagerFragment.longitude =  Double.valueOf(longitude);
+        WeatherManagerFragment.latitude = Double.valueOf(latitude);
         WeatherManagerFragment.currentWeatherData = realTimeWeather;
         WeatherManagerFragment.currentJiangYu = lotteryData;
         WeatherManagerFragment.cityLocationName = provinces;
@@ -985,11 +992,12 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 loadByType();
             } else {
                 showLocationDialog();
-                // the location result fills a new city for this page
+                // the location result fills a new located city for this page
                 cityManage = new CityManage();
+                cityManage.setLocation("isLocation");
             }
             //去定位
-            LocationHelper locationHelper = new LocationHelper();
+            locationHelper = new LocationHelper();
             locationHelper.startLocation(getActivity(), new LocationHelper.LocationCallback() {
                 @Override
                 public void onLocated(String cityName, String street, String code, String district) {
@@ -1259,8 +1267,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                 realTimeWeather.setSunrise(spotWeatherToDay.getSunrise());
                 realTimeWeather.setSunset(spotWeatherToDay.getSunset());
                 LogUtils.logTagged("playText", spotWeatherToDay.getWea_day()+"---"+spotWeatherToDay.getWea_night());
-                LogUtils.logTagged("datumHours", "我进来了"+spotWeatherToDay.getHours().size()+"-----"+realTimeWeather.getHours().size());
                 if (!CollectionUtils.isEmpty(spotWeatherToDay.getHours())) {
+                    LogUtils.logTagged("datumHours", "我进来了"+spotWeatherToDay.getHours().size()+"-----"+realTimeWeather.getHours().size());
                     LogUtils.logTagged("datumHours", "我进来了");
                     int min = spotWeatherToDay.getHours().size()< realTimeWeather.getHours().size()?spotWeatherToDay.getHours().size(): realTimeWeather.getHours().size();
                     for(int j=0; j<min; j++) {

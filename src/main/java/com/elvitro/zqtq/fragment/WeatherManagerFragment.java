@@ -133,8 +133,8 @@ public class WeatherManagerFragment extends Fragment {
 
 
     protected void initViews(View rootView) {
-        // Paired with unregister in onDestroy. EventBus rejects registering the same object twice,
-        // so this must run once per registration.
+        // Paired with unregister in onDestroyView, so a view built again registers again.
+        // EventBus rejects registering the same object twice.
         EventBus.getDefault().register(this);
         viewPager = rootView.findViewById(R.id.viewPager);
         settingButton = rootView.findViewById(R.id.settingButton);
@@ -215,9 +215,9 @@ public class WeatherManagerFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getWeatherManagerEvent(WeatherManagerEvent weatherManagerEvent) {
-        // Pages are rebuilt only when the city count changes, or when there is a single city. A
-        // larger count opens the last page and a smaller one returns to the first. An equal count
-        // above one keeps the existing pages.
+        // Pages are rebuilt only when the city count changes, or when there is a single city or
+        // none. A larger count opens the last page and a smaller one returns to the first. An
+        // equal count above one keeps the existing pages.
         ArrayList<CityManage> mCityManageList = (ArrayList<CityManage>) CityManageStore.getInstance().getAll();
         Log.e("mCityManageList", mCityManageList.size() + "");
         if (!CollectionUtils.isEmpty(mCityManageList)) {
@@ -239,6 +239,11 @@ public class WeatherManagerFragment extends Fragment {
                     }
                 }
             }
+        } else {
+            // no city left: the single default page
+            isLocationFirst = true;
+            currentPosition = 0;
+            reloadPages();
         }
     }
 
@@ -252,8 +257,8 @@ public class WeatherManagerFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
