@@ -12,6 +12,9 @@ import app.util.LogUtils;
 import downloadlistener.OnDownloadCompleteListener;
 import downloadlistener.OnDownloadProgressListener;
 import downloadmodel.DownloadPriority;
+
+import com.lzy.okgo.OkGo;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -63,7 +66,7 @@ public class FileDownloader {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Request request = new Request.Builder().url(url).build();
-            try (Response response = y0.a_2.g().getOkHttpClient().newCall(request).execute()) {
+            try (Response response = OkGo.getInstance().getOkHttpClient().newCall(request).execute()) {
                 if (!response.isSuccessful()) throw new java.io.IOException("HTTP " + response.code());
                 final long total = response.body().contentLength();
                 file.getParentFile().mkdirs();

@@ -10,6 +10,9 @@ import com.elvitro.zqtq.network.ApiRequest;
 import com.elvitro.zqtq.network.HttpCallback;
 import com.elvitro.zqtq.network.HttpClient;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 
 import java.net.Proxy;
 import java.util.Map;
@@ -83,9 +86,9 @@ public class AdManager implements AdProvider {
             Logger.log("adType", new Random().nextInt(2) + "");
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            h1.a_2 loggingInterceptor = new h1.a_2("OkGo");
-            loggingInterceptor.h(h1.a_2.a_3.NONE);
-            loggingInterceptor.g(Level.INFO);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
+            loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.NONE);
+            loggingInterceptor.setColorLevel(Level.INFO);
             builder.addInterceptor(loggingInterceptor);
 
             // 20000 ms, that is 20 s, for connect, read and write alike.
@@ -97,10 +100,10 @@ public class AdManager implements AdProvider {
             // Requests go direct and ignore any system proxy.
             builder.proxy(Proxy.NO_PROXY);
 
-            y0.a_2.g().j((Application) context)
-                    .l(builder.build())
-                    .k(a1.b_2.REQUEST_FAILED_READ_CACHE)
-                    .m(4);
+            OkGo.getInstance().init((Application) context)
+                    .setOkHttpClient(builder.build())
+                    .setCacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                    .setRetryCount(4);
             new EmptyAdProvider().init(context);
             new CsjAdProvider().init(context);
             new GdtAdProvider().init(context);

@@ -21,9 +21,10 @@ import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.activities.city.LRAddCityActivity;
 import com.elvitro.zqtq.view.AppLinks;
 
-import h1.a_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 
-import a1.b_2;
+import com.lzy.okgo.cache.CacheMode;
 
 import app.ad.AdCallback;
 import app.ad.AdManager;
@@ -90,9 +91,9 @@ public class LRSplashActivity extends AppCompatActivity {
      ********/
     private void initSdks() {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        final a_2 loggingInterceptor = new a_2("OkGo");
-        loggingInterceptor.h(a_2.a_3.NONE);
-        loggingInterceptor.g(Level.INFO);
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
         // 20 * 1000 = 20000 ms, used for read, write and connect.
         long kgTimeout = 20 * 1000;
@@ -102,9 +103,9 @@ public class LRSplashActivity extends AppCompatActivity {
         // NO_PROXY makes OkHttp ignore any system proxy setting.
         builder.proxy(Proxy.NO_PROXY);
 
-        y0.a_2.g().j((Application) LRTQApplication.getContext()).l(builder.build())
-                .k(b_2.REQUEST_FAILED_READ_CACHE)
-                .m(4);
+        OkGo.getInstance().init((Application) LRTQApplication.getContext()).setOkHttpClient(builder.build())
+                .setCacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .setRetryCount(4);
         e_2.i(getApplicationContext());
         // The channel name is read here, but the result is not kept.
         getChannelName(LRTQApplication.getContext());

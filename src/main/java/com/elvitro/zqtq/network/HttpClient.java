@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.Map;
 
+import com.lzy.okgo.OkGo;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
@@ -14,8 +16,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The app's one HTTP client. It sends through the OkHttpClient that the HTTP library's set-up
- * keeps, and calls back once, on the main thread.
+ * The app's one HTTP client. It sends through the OkHttpClient that OkGo's set-up keeps, and calls
+ * back once, on the main thread.
  */
 public class HttpClient {
 
@@ -30,7 +32,7 @@ public class HttpClient {
             urlBuilder.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
         }
         Request httpRequest = new Request.Builder().url(urlBuilder.build()).get().build();
-        y0.a_2.g().getOkHttpClient().newCall(httpRequest).enqueue(new Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(httpRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(callback, null, "网络请求失败：" + e.getMessage());
