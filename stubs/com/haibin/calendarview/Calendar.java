@@ -1,6 +1,6 @@
 /*
- * Stand-in for the CalendarView library (not served), under the names the app calls. Lunar dates
- * come from the app's own LunarCalendar.
+ * Stand-in for the CalendarView library (not served). Lunar dates come from the app's own
+ * LunarCalendar.
  */
 package com.haibin.calendarview;
 
@@ -18,7 +18,7 @@ public class Calendar {
         calendar.year = year;
         calendar.month = month;
         calendar.day = day;
-        e.a(calendar);
+        LunarCalendar.setupLunarCalendar(calendar);
         return calendar;
     }
 
@@ -29,24 +29,36 @@ public class Calendar {
         return calendar;
     }
 
-    public int l() {
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public int getYear() {
         return year;
     }
 
-    public int e() {
+    public int getMonth() {
         return month;
     }
 
-    public int b() {
+    public int getDay() {
         return day;
     }
 
     /** The lunar day, or the lunar month on its first day. */
-    public String c() {
+    public String getLunar() {
         return lunar;
     }
 
-    public int k() {
+    public int getWeek() {
         return toJava().get(java.util.Calendar.DAY_OF_WEEK) - 1;
     }
 }

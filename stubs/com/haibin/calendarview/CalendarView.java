@@ -1,7 +1,7 @@
 /*
- * Stand-in for the CalendarView library (not served), under the names the app calls: a month's
- * day grid with its lunar days (tap to select), arrows to page months, a year view of twelve months,
- * and jumps to today or to a date. Lunar dates come from the app's own LunarCalendar.
+ * Stand-in for the CalendarView library (not served): a month's day grid with its lunar days (tap
+ * to select), arrows to page months, a year view of twelve months, and jumps to today or to a date.
+ * Lunar dates come from the app's own LunarCalendar.
  */
 package com.haibin.calendarview;
 
@@ -88,11 +88,11 @@ public class CalendarView extends LinearLayout {
         String[] week = {"日", "一", "二", "三", "四", "五", "六"};
         for (String name : week) grid.addView(cell(name), spec());
         Calendar first = Calendar.of(shownYear, shownMonth, 1);
-        for (int i = 0; i < first.k(); i++) grid.addView(cell(""), spec());
+        for (int i = 0; i < first.getWeek(); i++) grid.addView(cell(""), spec());
         int days = first.toJava().getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
         for (int day = 1; day <= days; day++) {
             final Calendar date = Calendar.of(shownYear, shownMonth, day);
-            TextView view = cell(day + "\n" + date.c());
+            TextView view = cell(day + "\n" + date.getLunar());
             if (date.year == selected.year && date.month == selected.month && date.day == selected.day) {
                 view.setBackgroundColor(0xFF2196F3);
                 view.setTextColor(Color.WHITE);
@@ -131,18 +131,18 @@ public class CalendarView extends LinearLayout {
     }
 
     /** The year view of the given year. */
-    public void a(int year) {
+    public void showYearSelectLayout(int year) {
         shownYear = year;
         showYears();
     }
 
     /** Back to today. */
-    public void a() {
+    public void scrollToCurrent() {
         select(Calendar.of(getCurYear(), getCurMonth(), getCurDay()), false);
     }
 
     /** Shows and selects the given date. */
-    public void a(int year, int month, int day) {
+    public void scrollToCalendar(int year, int month, int day) {
         select(Calendar.of(year, month, day), false);
     }
 

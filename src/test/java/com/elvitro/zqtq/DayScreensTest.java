@@ -157,12 +157,12 @@ public class DayScreensTest {
         assertTrue(waitFor(() -> text(calendar, R.id.yi_text).split(" ").length == 4));
 
         CalendarView view = calendar.findViewById(R.id.calendar_view);
-        view.a(2024, 2, 10);
+        view.scrollToCalendar(2024, 2, 10);
         assertEquals("2024年2月10日", text(calendar, R.id.date_text));
         assertEquals(" 农历正月初一", text(calendar, R.id.lunar_text));
         assertEquals("星期六", text(calendar, R.id.week_text));
         String newYear = text(calendar, R.id.yi_text);
-        view.a(2023, 6, 22);
+        view.scrollToCalendar(2023, 6, 22);
         assertEquals(" 农历五月初五", text(calendar, R.id.lunar_text));
         assertTrue(waitFor(() -> !text(calendar, R.id.yi_text).equals(newYear)));
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.haibin.calendarview.e_2;
+import com.haibin.calendarview.LunarCalendar;
 import com.elvitro.zqtq.LRTQApplication;
 import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.activities.city.LRAddCityActivity;
@@ -106,7 +106,7 @@ public class LRSplashActivity extends AppCompatActivity {
         OkGo.getInstance().init((Application) LRTQApplication.getContext()).setOkHttpClient(builder.build())
                 .setCacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .setRetryCount(4);
-        e_2.i(getApplicationContext());
+        LunarCalendar.init(getApplicationContext());
         // The channel name is read here, but the result is not kept.
         getChannelName(LRTQApplication.getContext());
         AnalyticsUtils.init((Application) LRTQApplication.getContext(), "荣耀平台");

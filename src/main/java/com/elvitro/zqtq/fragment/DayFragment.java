@@ -901,14 +901,14 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         Integer year = Integer.valueOf(dateParts[0]);
         Integer month = Integer.valueOf(dateParts[1]);
         Integer day = Integer.valueOf(dateParts[2]);
-        com.haibin.calendarview.b_2 futureCal = new com.haibin.calendarview.b_2();
-        futureCal.g(year.intValue());
-        futureCal.d(month.intValue());
-        futureCal.a(day.intValue());
-        com.haibin.calendarview.e.a(futureCal);
+        com.haibin.calendarview.Calendar futureCal = new com.haibin.calendarview.Calendar();
+        futureCal.setYear(year.intValue());
+        futureCal.setMonth(month.intValue());
+        futureCal.setDay(day.intValue());
+        com.haibin.calendarview.LunarCalendar.setupLunarCalendar(futureCal);
         // The lunar field stays unset unless both checks pass.
-        if (!TextUtils.isEmpty(futureCal.c()) && futureCal.d() > 0) {
-            bean.setLunar(futureCal.c());
+        if (!TextUtils.isEmpty(futureCal.getLunar()) && futureCal.getMonth() > 0) {
+            bean.setLunar(futureCal.getLunar());
         }
         bean.setWeekText(LunarCalendar.weekdayOf(date));
         bean.setDate(date);

@@ -78,7 +78,7 @@ public class CalendarActivity extends LRBaseActivity implements CalendarView.OnC
         dateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.a(selectedYear);
+                calendarView.showYearSelectLayout(selectedYear);
                 dayText.setVisibility(View.GONE);
                 yearText.setVisibility(View.GONE);
                 todayButton.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class CalendarActivity extends LRBaseActivity implements CalendarView.OnC
         todayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.a();
+                calendarView.scrollToCurrent();
             }
         });
         calendarView.setOnCalendarSelectListener(this);
@@ -101,7 +101,7 @@ public class CalendarActivity extends LRBaseActivity implements CalendarView.OnC
         // parts or non-numeric parts throw.
         if (initialDate != null) {
             String[] split = initialDate.split("-");
-            calendarView.a(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
+            calendarView.scrollToCalendar(Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
         } else {
             // With no date given, the header is filled from today and today's almanac is
             // requested.
@@ -184,25 +184,25 @@ public class CalendarActivity extends LRBaseActivity implements CalendarView.OnC
         }
         dayText.setVisibility(View.VISIBLE);
         yearText.setVisibility(View.VISIBLE);
-        dateText.setText(calendar.l() + "年" +
-                calendar.e() + "月" +
-                calendar.b() + "日");
-        yearText.setText(String.valueOf(calendar.l()));
-        dayText.setText(calendar.c());
+        dateText.setText(calendar.getYear() + "年" +
+                calendar.getMonth() + "月" +
+                calendar.getDay() + "日");
+        yearText.setText(String.valueOf(calendar.getYear()));
+        dayText.setText(calendar.getLunar());
 
         //获取LunarCalendar对象
         Calendar cal = Calendar.getInstance();
         // Java Calendar months start at 0, so the month value is lowered by one before the lunar
         // conversion.
-        cal.set(calendar.l(), calendar.e() - 1, calendar.b());
+        cal.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         // Kept so that tapping the date text opens the year view at the selected year.
-        selectedYear = calendar.l();
+        selectedYear = calendar.getYear();
         LunarCalendar lc = new LunarCalendar(cal);
         String cd = lc.toString();
         lunarText.setText(" 农历" + cd);
-        weekText.setText(getResources().getStringArray(R.array.week)[calendar.k()]);
+        weekText.setText(getResources().getStringArray(R.array.week)[calendar.getWeek()]);
 
-        fetchAlmanac(calendar.l() + "-" + calendar.e() + "-" + calendar.b());
+        fetchAlmanac(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay());
     }
 
     @Override
