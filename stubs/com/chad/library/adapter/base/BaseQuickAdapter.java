@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): an adapter over a list, one layout
- * per row, bound in convert, with a row click listener. The data calls keep the names the app calls:
- * a(List) and K(List) set the list, a() and m() return it.
+ * per row, bound in convert, with a row click listener; setNewData sets the list and getData returns
+ * it.
  */
 package com.chad.library.adapter.base;
 
@@ -33,21 +33,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected abstract void convert(K helper, T item);
 
     /** Shows this list (kept, not copied). */
-    public void a(List<T> list) {
+    public void setNewData(List<T> list) {
         data = list == null ? new ArrayList<>() : list;
         notifyDataSetChanged();
-    }
-
-    public void K(List<T> list) {
-        a(list);
-    }
-
-    public List<T> a() {
-        return data;
-    }
-
-    public List<T> m() {
-        return data;
     }
 
     public List<T> getData() {

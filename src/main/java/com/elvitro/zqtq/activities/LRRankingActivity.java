@@ -150,7 +150,7 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
             public void onClick(View v) {
                 // The positions are filled in showRankingData; before any data is shown they are
                 // 0.
-                if (!CollectionUtils.isEmpty(rankingAdapter.m())) {
+                if (!CollectionUtils.isEmpty(rankingAdapter.getData())) {
                     rankingList.scrollToPosition(highestPosition);
                 }
             }
@@ -158,7 +158,7 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
         lowestIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CollectionUtils.isEmpty(rankingAdapter.m())) {
+                if (!CollectionUtils.isEmpty(rankingAdapter.getData())) {
                     rankingList.scrollToPosition(lowestPosition);
                 }
             }
@@ -226,7 +226,7 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
         // An empty or null list leaves the list, labels and scroll position unchanged. Only the
         // update time is set.
         if (!CollectionUtils.isEmpty(rankingBean.getList())) {
-            rankingAdapter.K(rankingBean.getList());
+            rankingAdapter.setNewData(rankingBean.getList());
             if (rankingType == 0) {
                 // In asc order the first entry fills the "highest" views, titled best air, and the
                 // last fills the "lowest" views, titled worst air. In the other order both ends

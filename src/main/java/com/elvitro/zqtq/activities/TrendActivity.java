@@ -35,6 +35,6 @@ public class TrendActivity extends LRBaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         ManyDaysWeatherAdapter adapter = new ManyDaysWeatherAdapter();
         list.setAdapter(adapter);
-        adapter.a(days);
+        adapter.setNewData(days);
     }
 }

@@ -43,6 +43,6 @@ public class WarningActivity extends LRBaseActivity {
                     }
                 };
         list.setAdapter(adapter);
-        adapter.a((List<WeatherDataBean.Alarm>) getIntent().getSerializableExtra("BEAN_DATA"));
+        adapter.setNewData((List<WeatherDataBean.Alarm>) getIntent().getSerializableExtra("BEAN_DATA"));
     }
 }

@@ -17,11 +17,11 @@ public class LifeIndexAdapter extends BaseQuickAdapter<WeatherLifeIndex, BaseVie
     }
 
     public void setIndexList(List<WeatherLifeIndex> list) {
-        a(list);
+        setNewData(list);
     }
 
     public List getIndexList() {
-        return a();
+        return getData();
     }
 
     @Override

@@ -238,7 +238,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
                             recyclerViews.get(page).setTag(temp);
-                            adapter.a(temp);
+                            adapter.setNewData(temp);
                         }
                         // The cell selected on the visible page is shown again, so the header
                         // picks up the fresh weather.
@@ -375,7 +375,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                         temp.add(dayList.get(j));
                     }
                 }
-                dayAdapter.a(temp);
+                dayAdapter.setNewData(temp);
                 dayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {

@@ -292,7 +292,7 @@ public class LRAirFragment extends Fragment {
             }
             airItems.add(item);
         }
-        airAdapter.K(airItems);
+        airAdapter.setNewData(airItems);
         healthItems.clear();
         // healthArray and healthIconArray are read at the same index, so healthIconArray must be
         // at least as long.
@@ -319,7 +319,7 @@ public class LRAirFragment extends Fragment {
             }
             healthItems.add(item);
         }
-        healthAdapter.K(healthItems);
+        healthAdapter.setNewData(healthItems);
         airView.setUpdate_time(mAirBean.getUpdate_time());
         // Read from the shared weatherData, not from mAirBean.
         airLevel = WeatherManagerFragment.currentWeatherData.getAir();
@@ -390,7 +390,7 @@ public class LRAirFragment extends Fragment {
     private void updateHourly() {
         hourlyList.clear();
         hourlyList.addAll(WeatherManagerFragment.currentWeatherData.getHours());
-        hoursAdapter.K(hourlyList);
+        hoursAdapter.setNewData(hourlyList);
         if (!TextUtils.isEmpty(airLevel)) {
             hoursAdapter.setAirValue(Integer.valueOf(airLevel));
         }
@@ -410,7 +410,7 @@ public class LRAirFragment extends Fragment {
     private void updateDaily() {
         dailyList.clear();
         dailyList.addAll(WeatherManagerFragment.currentManyWeatherData.getData());
-        daysAdapter.K(dailyList);
+        daysAdapter.setNewData(dailyList);
         daysRecycler.smoothScrollBy(0, 0);
         daysRecycler.postDelayed(new Runnable() {
             @Override

@@ -346,7 +346,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         // Starts the first load. The listeners set below are in place before any network callback
         // can arrive, because callbacks come back later on the main thread.
         refreshWeather();
-        lifeIndexAdapter.setOnItemClickListener((adapter, view, position) -> showLifeIndexDialog(lifeIndexAdapter.a().get(position)));
+        lifeIndexAdapter.setOnItemClickListener((adapter, view, position) -> showLifeIndexDialog(lifeIndexAdapter.getData().get(position)));
         dailyAdapter.setOnItemClickListener((adapter, view, position) -> openWeatherDetail(position));
         curveAdapter.setOnWeatherItemClickListener((v, index, bean) -> openWeatherDetail(index));
         curveStyleButton.setOnClickListener(v -> EventBus.getDefault().post(new CurveWeaStyleEvent(true)));
@@ -555,8 +555,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                         WeatherManagerFragment.currentManyWeatherData = manyDaysForecast;
                         manyWeatherData = manyDaysForecast;
                         dailyList = manyWeatherData.getData();
-                        dailyAdapter.a(dailyList);
-                        lifeIndexAdapter.a(dailyList.get(0).getIndex());
+                        dailyAdapter.setNewData(dailyList);
+                        lifeIndexAdapter.setNewData(dailyList.get(0).getIndex());
                         // The hourly strip combines today, tomorrow and the live hourly list.
                         hourlyAdapter.setHoursData(dailyList.get(0), dailyList.get(1), realTimeWeather.getHours());
                         moonRiseText.setText("月出：" + dailyList.get(0).getMoonrise());
@@ -573,7 +573,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                         // The curve adapter holds exactly one item: the whole forecast bean.
                         curveList.clear();
                         curveList.add(manyWeatherData);
-                        curveAdapter.a(curveList);
+                        curveAdapter.setNewData(curveList);
                         // nudge the lists so they re-layout with the new data
                         lifeIndexRecycler.smoothScrollBy(0, 0);
                         dailyRecycler.smoothScrollBy(0, 0);
@@ -847,7 +847,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
      * today's hours are replaced with the live hourly list and the tapped day index is stored.
      */
     private void openWeatherDetail(int i) {
-        if (dailyAdapter.a().get(i).getWea() == null) {
+        if (dailyAdapter.getData().get(i).getWea() == null) {
             return;
         }
         if (realTimeWeather != null && !CollectionUtils.isEmpty(realTimeWeather.getHours())) {
@@ -1116,7 +1116,7 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
         lifeServiceRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         lifeServiceRecycler.setAdapter(lifeServiceAdapter);
         lifeServiceList = new LifeServiceBean().getList();
-        lifeServiceAdapter.a(lifeServiceList);
+        lifeServiceAdapter.setNewData(lifeServiceList);
     }
 
     private void loadHour() {

@@ -54,7 +54,7 @@ public class AirHintActivity extends LRBaseActivity {
         hintAdapter = new AirHintAdapter();
         rvAir.setLayoutManager(new LinearLayoutManager(this));
         rvAir.setAdapter(hintAdapter);
-        hintAdapter.a(airLevels.getItems());
+        hintAdapter.setNewData(airLevels.getItems());
         // The slider runs from 0 to the upper bound of the sixth level's "low-high" range, e.g.
         // "301-500" gives 500. This needs at least six items, each with a value in that form.
         String[] split = airLevels.getItems().get(5).getValue().split("-");

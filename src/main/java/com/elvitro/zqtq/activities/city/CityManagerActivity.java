@@ -67,7 +67,7 @@ public class CityManagerActivity extends LRBaseActivity {
     }
 
     private void load() {
-        adapter.a(CityManageStore.getInstance().getAll());
+        adapter.setNewData(CityManageStore.getInstance().getAll());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

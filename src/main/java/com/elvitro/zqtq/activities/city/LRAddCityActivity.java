@@ -72,7 +72,7 @@ public class LRAddCityActivity extends LRBaseActivity {
         };
         adapter.setOnItemClickListener((a, view, position) -> choose(adapter.getItem(position)));
         list.setAdapter(adapter);
-        adapter.a(new ArrayList<>(cities));
+        adapter.setNewData(new ArrayList<>(cities));
         ((EditText) findViewById(R.id.et_search)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -89,7 +89,7 @@ public class LRAddCityActivity extends LRBaseActivity {
                 for (City city : cities) {
                     if (city.city.contains(name) || city.province.contains(name)) found.add(city);
                 }
-                adapter.a(found);
+                adapter.setNewData(found);
             }
         });
     }
