@@ -1,5 +1,6 @@
 package com.elvitro.zqtq.activities;
 
+import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.base.LRBaseActivity;
 import android.os.Bundle;
 import android.view.View;
@@ -17,18 +18,18 @@ public class LRAboutActivity extends LRBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492892);
-        ((TextView) findViewById(2131296922)).setText("当前版本："+ AppUtils.getVersionName(this));
+        setContentView(R.layout.activity_about);
+        ((TextView) findViewById(R.id.tv_version)).setText("当前版本："+ AppUtils.getVersionName(this));
 
         StatusBarUtils.setLightMode(this,true);
-        findViewById(2131296935).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_xieyi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LRArticleBrowserActivity.startBrowser(LRAboutActivity.this, AppLinks.PRIVACY_POLICY_URL,"服务协议与隐私政策");
             }
         });
 
-        findViewById(2131296310).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -1,5 +1,6 @@
 package com.elvitro.zqtq.activities;
 
+import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.base.LRBaseActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,13 +43,13 @@ public class LRArticleBrowserActivity extends LRBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492895);
+        setContentView(R.layout.activity_article_browser);
         StatusBarUtils.setLightMode(this,true);
 
         titleText = getIntent().getStringExtra("title");
-        ProgressWebView mWebView = (ProgressWebView) findViewById(2131296630);
+        ProgressWebView mWebView = (ProgressWebView) findViewById(R.id.progress_web_view);
 
-        ImageView back = (ImageView) findViewById(2131296310);
+        ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,8 +57,8 @@ public class LRArticleBrowserActivity extends LRBaseActivity {
             }
         });
 
-        titleView = (TextView) findViewById(2131296330);
-        container = (FrameLayout) findViewById(2131296452);
+        titleView = (TextView) findViewById(R.id.bar_title);
+        container = (FrameLayout) findViewById(R.id.container);
 
         if (titleText == null) {
             titleText = "";

@@ -1,5 +1,6 @@
 package com.elvitro.zqtq.activities;
 
+import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.base.LRBaseActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class LRBrowserActivity extends LRBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_browser);
         StatusBarUtils.setLightMode(this,false);
         initTitleBar();
         Intent intent = getIntent();
@@ -58,8 +59,8 @@ public class LRBrowserActivity extends LRBaseActivity {
     }
 
     private void initTitleBar() {
-        StatusBarUtils.fitStatusBarHeight((ViewGroup) findViewById(2131296357),this);
-        ImageView back = (ImageView) findViewById(2131296310);
+        StatusBarUtils.fitStatusBarHeight((ViewGroup) findViewById(R.id.bar_title_layout),this);
+        ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,9 +83,9 @@ public class LRBrowserActivity extends LRBaseActivity {
     }
 
     private void initWebView() {
-        titleView = (TextView) findViewById(2131296330);
+        titleView = (TextView) findViewById(R.id.bar_title);
         titleView.setText("加载中...");
-        webView = (WebView) findViewById(2131296966);
+        webView = (WebView) findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true); //支持js
         webSettings.setLoadsImagesAutomatically(true);  //支持自动加载图片

@@ -3,6 +3,7 @@ package com.elvitro.zqtq.activities;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.fragment.DayFragment;
 
 import app.util.StatusBarUtils;
@@ -12,7 +13,7 @@ public class LRDayDetailsActivity extends com.elvitro.zqtq.base.LRBaseActivity {
 
     @Override
     public int getLayoutId() {
-       return 2131492900;
+       return R.layout.activity_details;
     }
 
     @Override
@@ -22,7 +23,7 @@ public class LRDayDetailsActivity extends com.elvitro.zqtq.base.LRBaseActivity {
         StatusBarUtils.setLightMode(this,false);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(2131296461, new DayFragment());
+        ft.replace(R.id.fl_container, new DayFragment());
         ft.commit();
     }
 

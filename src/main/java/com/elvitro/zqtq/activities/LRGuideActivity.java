@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elvitro.zqtq.R;
 import com.elvitro.zqtq.view.GradientColorBuilder;
 
 import app.util.DensityUtils;
@@ -47,9 +48,9 @@ public class LRGuideActivity extends Activity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                View mMainLayout = findViewById(2131296653);
+                View mMainLayout = findViewById(R.id.rl_guide_root);
 
-                int[] aPageBackgroundColor = getResources().getIntArray(2130903046);
+                int[] aPageBackgroundColor = getResources().getIntArray(R.array.guide_page_colors);
 
                 int mBackgroundColorFrom = aPageBackgroundColor[position % aPageBackgroundColor.length];
                 int mBackgroundColorTo = aPageBackgroundColor[(position + 1) % aPageBackgroundColor.length];
@@ -71,7 +72,7 @@ public class LRGuideActivity extends Activity {
             }
 
         });
-        findViewById(2131296369).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_enter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SpUtils.putBoolean(LRGuideActivity.this, "app_guide", true);
@@ -84,9 +85,9 @@ public class LRGuideActivity extends Activity {
 
     protected void initPages() {
         GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(
-                2130903045,
-                2130903053,
-                2130903044
+                R.array.guide_icons,
+                R.array.guide_titles,
+                R.array.guide_desc
         );
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new ParallaxPageTransformer());
@@ -97,11 +98,11 @@ public class LRGuideActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492901);
+        setContentView(R.layout.activity_guide);
         setTransparentStatusBar(this);
 
-        viewPager = (ViewPager) findViewById(2131296955);
-        skipButton = (TextView) findViewById(2131296369);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        skipButton = (TextView) findViewById(R.id.btn_enter);
 
         initPages();
         addListeners();
@@ -134,19 +135,19 @@ public class LRGuideActivity extends Activity {
             String desc = getResources().getStringArray(descArrayId)[position];
 
 
-            View mLayout = getLayoutInflater().inflate(2131492990, container, false);
-            ImageView imageView = (ImageView) mLayout.findViewById(2131296538);
-            TextView titleView = (TextView) mLayout.findViewById(2131296540);
-            TextView descView = (TextView) mLayout.findViewById(2131296539);
+            View mLayout = getLayoutInflater().inflate(R.layout.item_guide_page, container, false);
+            ImageView imageView = (ImageView) mLayout.findViewById(R.id.page_icon);
+            TextView titleView = (TextView) mLayout.findViewById(R.id.page_title);
+            TextView descView = (TextView) mLayout.findViewById(R.id.page_text);
 
             if (position==0){
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                layoutParams.width = (int) DensityUtils.getDimension(2131165433);
-                layoutParams.height = (int) DensityUtils.getDimension(2131165435);
+                layoutParams.width = (int) DensityUtils.getDimension(R.dimen.guide_img_first_width);
+                layoutParams.height = (int) DensityUtils.getDimension(R.dimen.guide_img_size);
             }else if (position==1 || position ==2){
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                layoutParams.width = (int) DensityUtils.getDimension(2131165435);
-                layoutParams.height = (int) DensityUtils.getDimension(2131165435);
+                layoutParams.width = (int) DensityUtils.getDimension(R.dimen.guide_img_size);
+                layoutParams.height = (int) DensityUtils.getDimension(R.dimen.guide_img_size);
             }else {
                 imageView.setVisibility(View.GONE);
             }
@@ -197,9 +198,9 @@ public class LRGuideActivity extends Activity {
 
             int pageWidth = view.getWidth();
 
-            View mImg = view.findViewById(2131296538);
-            View mText = view.findViewById(2131296539);
-            View mTitle = view.findViewById(2131296540);
+            View mImg = view.findViewById(R.id.page_icon);
+            View mText = view.findViewById(R.id.page_text);
+            View mTitle = view.findViewById(R.id.page_title);
 
             if (position < -1) {
                 // 页面完全在屏幕左侧之外，不做处理

@@ -54,14 +54,14 @@ public class LRLocationActivity extends AppCompatActivity implements EasyPermiss
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492902);
+        setContentView(com.elvitro.zqtq.R.layout.activity_location);
 
 
-        locationIcon = findViewById(2131296518);
-        loadingContainer = findViewById(2131296464);
-        statusText = findViewById(2131296875);
-        permissionButton = findViewById(2131296896);
-        manualSelectButton = findViewById(2131296904);
+        locationIcon = findViewById(com.elvitro.zqtq.R.id.iv_location);
+        loadingContainer = findViewById(com.elvitro.zqtq.R.id.fl_loading);
+        statusText = findViewById(com.elvitro.zqtq.R.id.tv_location_status);
+        permissionButton = findViewById(com.elvitro.zqtq.R.id.tv_open_permission);
+        manualSelectButton = findViewById(com.elvitro.zqtq.R.id.tv_select_city);
 
 
         StatusBarUtils.setStatusBarColor(this, R.color.white,true);
@@ -225,7 +225,7 @@ public class LRLocationActivity extends AppCompatActivity implements EasyPermiss
         locationIcon.clearAnimation();
         locationIcon.setVisibility(View.GONE);
 
-        loadingContainer.setBackgroundResource(2131230924);
+        loadingContainer.setBackgroundResource(com.elvitro.zqtq.R.drawable.bg_location_failed);
         // 如果已经有默认城市，就不要跳转
 
         String defaultCity = SpUtils.getString(this, "default_city_name", "");

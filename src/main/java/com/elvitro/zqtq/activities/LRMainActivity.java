@@ -42,7 +42,7 @@ public class LRMainActivity extends LRBaseActivity {
         weatherFragment = new WeatherManagerFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its simple class name, so it can be found again by that tag.
-        fragmentTransaction.replace(2131296461, weatherFragment, weatherFragment.getClass().getSimpleName()).commit();
+        fragmentTransaction.replace(R.id.fl_container, weatherFragment, weatherFragment.getClass().getSimpleName()).commit();
         new AdManager().showInterstitial(this);
     }
 

@@ -19,7 +19,7 @@ public class LRMyDialogActivitySingle extends LRBaseActivity {
 
     protected void initViews() {
 
-        Button btnOpneGift = (Button) findViewById(2131296420);
+        Button btnOpneGift = (Button) findViewById(R.id.btno_opne_gift);
         btnOpneGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

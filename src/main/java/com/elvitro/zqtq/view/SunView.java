@@ -78,7 +78,7 @@ public class SunView extends View implements ViewTreeObserver.OnGlobalLayoutList
         this.textPaint.setColor(Color.parseColor("#ffffff"));
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setTextSize(textSize);
-        this.timePaint.setColor(getResources().getColor(2131099683));
+        this.timePaint.setColor(getResources().getColor(com.elvitro.zqtq.R.color.sun_label_text));
         this.timePaint.setTextSize(textSize);
 
         String suriseTime = "";
@@ -146,7 +146,7 @@ public class SunView extends View implements ViewTreeObserver.OnGlobalLayoutList
         // Attributes are read by index, so this order must match the styleable order: 0 color, 1
         // radius, 2 accent, 3 text size, 4 isSunrise.
         TypedArray ta = context.obtainStyledAttributes(attrs, com.elvitro.zqtq.R.styleable.SunAnimationView);
-        this.sunColor = ta.getColor(0, this.getContext().getResources().getColor(2131099722));
+        this.sunColor = ta.getColor(0, this.getContext().getResources().getColor(com.elvitro.zqtq.R.color.sun_view_default));
         this.accentColor = ta.getColor(2, this.getContext().getResources().getColor(R.color.colorAccent));
         // The value is treated as dp and converted to pixels on the next line.
         this.radius = ta.getInteger(1, 130);
@@ -256,21 +256,21 @@ public class SunView extends View implements ViewTreeObserver.OnGlobalLayoutList
     @SuppressLint("DrawAllocation")
     protected void onDraw(Canvas canvas) {
 
-        fillPaint.setColor(context.getResources().getColor(2131099685));
+        fillPaint.setColor(context.getResources().getColor(com.elvitro.zqtq.R.color.sun_shade_fill));
         fillPaint.setStyle(Paint.Style.FILL);
         currentPaint = fillPaint;
 
 
 
-        strokePaint.setColor(context.getResources().getColor(2131099684));
+        strokePaint.setColor(context.getResources().getColor(com.elvitro.zqtq.R.color.sun_line_stroke));
 
         if (isSunrise){
             // The icon follows isSunrise and is decoded and scaled to an 18dp square on every
             // draw.
-            sunBitmap = BitmapFactory.decodeResource(getResources(), 2131230939);
+            sunBitmap = BitmapFactory.decodeResource(getResources(), com.elvitro.zqtq.R.drawable.icon_sun);
 
         }else {
-            sunBitmap = BitmapFactory.decodeResource(getResources(), 2131230927);
+            sunBitmap = BitmapFactory.decodeResource(getResources(), com.elvitro.zqtq.R.drawable.icon_moon);
 
         }
         sunBitmap =DensityUtils.scaleBitmap(sunBitmap,DensityUtils.dpToPx(context,18),DensityUtils.dpToPx(context,18));

@@ -207,8 +207,8 @@ public class SunriseSunsetView extends View {
         progressPaint.setStrokeWidth(3);
         progressPaint.setPathEffect(new DashPathEffect(new float[]{20, 15}, 20));
 
-        sunBitmap = BitmapFactory.decodeResource(getResources(), 2131558485);
-        sunIconBitmap = BitmapFactory.decodeResource(getResources(), 2131558485);
+        sunBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_sun);
+        sunIconBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_sun);
 
         // This filter tints everything drawn with this paint in progressColor, including the
         // icons.
