@@ -47,9 +47,9 @@ public class LRArticleBrowserActivity extends LRBaseActivity {
         StatusBarUtils.setLightMode(this,true);
 
         titleText = getIntent().getStringExtra("title");
-        ProgressWebView mWebView = (ProgressWebView) findViewById(R.id.progress_web_view);
+        ProgressWebView mWebView = findViewById(R.id.progress_web_view);
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,8 +57,8 @@ public class LRArticleBrowserActivity extends LRBaseActivity {
             }
         });
 
-        titleView = (TextView) findViewById(R.id.bar_title);
-        container = (FrameLayout) findViewById(R.id.container);
+        titleView = findViewById(R.id.bar_title);
+        container = findViewById(R.id.container);
 
         if (titleText == null) {
             titleText = "";

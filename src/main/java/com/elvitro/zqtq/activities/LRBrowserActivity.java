@@ -60,7 +60,7 @@ public class LRBrowserActivity extends LRBaseActivity {
 
     private void initTitleBar() {
         StatusBarUtils.fitStatusBarHeight((ViewGroup) findViewById(R.id.bar_title_layout),this);
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,9 +83,9 @@ public class LRBrowserActivity extends LRBaseActivity {
     }
 
     private void initWebView() {
-        titleView = (TextView) findViewById(R.id.bar_title);
+        titleView = findViewById(R.id.bar_title);
         titleView.setText("加载中...");
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true); //支持js
         webSettings.setLoadsImagesAutomatically(true);  //支持自动加载图片

@@ -101,8 +101,8 @@ public class LRGuideActivity extends Activity {
         setContentView(R.layout.activity_guide);
         setTransparentStatusBar(this);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        skipButton = (TextView) findViewById(R.id.btn_enter);
+        viewPager = findViewById(R.id.view_pager);
+        skipButton = findViewById(R.id.btn_enter);
 
         initPages();
         addListeners();
@@ -136,9 +136,9 @@ public class LRGuideActivity extends Activity {
 
 
             View mLayout = getLayoutInflater().inflate(R.layout.item_guide_page, container, false);
-            ImageView imageView = (ImageView) mLayout.findViewById(R.id.page_icon);
-            TextView titleView = (TextView) mLayout.findViewById(R.id.page_title);
-            TextView descView = (TextView) mLayout.findViewById(R.id.page_text);
+            ImageView imageView = mLayout.findViewById(R.id.page_icon);
+            TextView titleView = mLayout.findViewById(R.id.page_title);
+            TextView descView = mLayout.findViewById(R.id.page_text);
 
             if (position==0){
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();

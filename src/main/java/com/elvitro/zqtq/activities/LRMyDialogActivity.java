@@ -19,8 +19,8 @@ public class LRMyDialogActivity extends LRBaseActivity implements View.OnClickLi
 
     protected void initViews() {
 
-        Button btnOpneGift = (Button) findViewById(R.id.btno_opne_gift);
-        Button btnBack = (Button) findViewById(R.id.button_start_zero);
+        Button btnOpneGift = findViewById(R.id.btno_opne_gift);
+        Button btnBack = findViewById(R.id.button_start_zero);
         btnOpneGift.setOnClickListener(this);
         btnBack.setOnClickListener(this);
         Intent intent = getIntent();
@@ -31,8 +31,8 @@ public class LRMyDialogActivity extends LRBaseActivity implements View.OnClickLi
         // or "detail" shows empty text.
         String sureBtnText = intent.getStringExtra("sure_text");
 
-        TextView title = (TextView) findViewById(R.id.textView);
-        TextView notificationContent_11 = (TextView) findViewById(R.id.tv_notification_content_1);
+        TextView title = findViewById(R.id.textView);
+        TextView notificationContent_11 = findViewById(R.id.tv_notification_content_1);
         title.setText(notificationContent);
         notificationContent_11.setText(notificationContent_1);
         if (cancelBtnText != null) {

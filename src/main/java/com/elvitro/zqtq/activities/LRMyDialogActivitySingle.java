@@ -19,7 +19,7 @@ public class LRMyDialogActivitySingle extends LRBaseActivity {
 
     protected void initViews() {
 
-        Button btnOpneGift = (Button) findViewById(R.id.btno_opne_gift);
+        Button btnOpneGift = findViewById(R.id.btno_opne_gift);
         btnOpneGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,8 +34,8 @@ public class LRMyDialogActivitySingle extends LRBaseActivity {
         String notificationContent_1 = intent.getStringExtra("detail");
         String sureBtnText = intent.getStringExtra("sure_text");
 
-        TextView title = (TextView) findViewById(R.id.textView);
-        TextView notificationContent_11 = (TextView) findViewById(R.id.tv_notification_content_1);
+        TextView title = findViewById(R.id.textView);
+        TextView notificationContent_11 = findViewById(R.id.tv_notification_content_1);
         title.setText(notificationContent);
         notificationContent_11.setText(notificationContent_1);
         if (sureBtnText != null) {

@@ -69,21 +69,21 @@ public class LRRankingActivity extends com.elvitro.zqtq.base.LRBaseActivity {
     public void initLayout() {
         super.initLayout();
 
-        sortToggleView = (TextView) findViewById(R.id.tv_switch_filter);
-        lowestValueView = (TextView) findViewById(R.id.tv_lowest_value);
-        lowestCityView = (TextView) findViewById(R.id.tv_lowest_city);
-        worstCityLabelView = (TextView) findViewById(R.id.tv_worst_city_label);
-        highestValueView = (TextView) findViewById(R.id.tv_highest_value);
-        highestCityView = (TextView) findViewById(R.id.tv_highest_city);
+        sortToggleView = findViewById(R.id.tv_switch_filter);
+        lowestValueView = findViewById(R.id.tv_lowest_value);
+        lowestCityView = findViewById(R.id.tv_lowest_city);
+        worstCityLabelView = findViewById(R.id.tv_worst_city_label);
+        highestValueView = findViewById(R.id.tv_highest_value);
+        highestCityView = findViewById(R.id.tv_highest_city);
         titleView = findViewById(R.id.title);
         tempIcon = findViewById(R.id.temp_icon);
         aqiIcon = findViewById(R.id.air_icon);
         lowestIcon = findViewById(R.id.lowest_temp_icon);
         highestIcon = findViewById(R.id.highest_temp_icon);
 
-        sortSwitchLayout = (LinearLayout) findViewById(R.id.ll_switch_status);
-        rankingList = (RecyclerView) findViewById(R.id.rv_ranking_list);
-        updateTimeView = (TextView) findViewById(R.id.tv_update_time);
+        sortSwitchLayout = findViewById(R.id.ll_switch_status);
+        rankingList = findViewById(R.id.rv_ranking_list);
+        updateTimeView = findViewById(R.id.tv_update_time);
         // rankingType must be set before the title, the adapter's setType call and the label
         // branch below.
         rankingType = getIntent().getIntExtra("type", 0);

@@ -263,36 +263,36 @@ public class DayFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews() {
-        nextButton = (FrameLayout) rootView.findViewById(R.id.fl_next);
-        prevButton = (FrameLayout) rootView.findViewById(R.id.fl_prev);
+        nextButton = rootView.findViewById(R.id.fl_next);
+        prevButton = rootView.findViewById(R.id.fl_prev);
         yearMonthText = rootView.findViewById(R.id.tv_month);
         LinearLayout dateLayout = rootView.findViewById(R.id.ll_date);
         yearText = rootView.findViewById(R.id.tv_year);
         todayText = rootView.findViewById(R.id.tv_today);
-        RelativeLayout dateBar = (RelativeLayout) rootView.findViewById(R.id.rl_date);
-        TextView titleText = (TextView) rootView.findViewById(R.id.tv_title);
+        RelativeLayout dateBar = rootView.findViewById(R.id.rl_date);
+        TextView titleText = rootView.findViewById(R.id.tv_title);
         pager = rootView.findViewById(R.id.pager);
         lunarText = rootView.findViewById(R.id.tv_lunar);
         lunarDateText = rootView.findViewById(R.id.tv_lunar_date);
         yiText = rootView.findViewById(R.id.tv_yi);
         jiText = rootView.findViewById(R.id.tv_ji);
-        FrameLayout contentLayout = (FrameLayout) rootView.findViewById(R.id.fl_content);
+        FrameLayout contentLayout = rootView.findViewById(R.id.fl_content);
         indicatorLayout = rootView.findViewById(R.id.ll_indicator);
         cityText = rootView.findViewById(R.id.tv_city);
         weatherIcon = rootView.findViewById(R.id.iv_weather);
-        temperatureRangeText = (TextView) rootView.findViewById(R.id.tv_temp_range);
-        weatherDescText = (TextView) rootView.findViewById(R.id.tv_weather);
-        dateText = (TextView) rootView.findViewById(R.id.tv_date);
-        airQualityText = (TextView) rootView.findViewById(R.id.tv_air);
-        FrameLayout topBar = (FrameLayout) rootView.findViewById(R.id.fl_top);
-        backButton = (ImageView) rootView.findViewById(R.id.iv_back);
+        temperatureRangeText = rootView.findViewById(R.id.tv_temp_range);
+        weatherDescText = rootView.findViewById(R.id.tv_weather);
+        dateText = rootView.findViewById(R.id.tv_date);
+        airQualityText = rootView.findViewById(R.id.tv_air);
+        FrameLayout topBar = rootView.findViewById(R.id.fl_top);
+        backButton = rootView.findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
-        touchBlocker = (FrameLayout) rootView.findViewById(R.id.fl_touch_block);//仅拦截点击，不做处理
+        touchBlocker = rootView.findViewById(R.id.fl_touch_block);//仅拦截点击，不做处理
         touchBlocker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -620,23 +620,23 @@ public class DayFragment extends Fragment implements View.OnClickListener {
      */
     private void bindWeatherData(ArrayList<ManyWeatherDataBean> data) {
         if (tempChart == null) {
-            tempChart = (LineChart) rootView.findViewById(R.id.view_temp_chart);
-            rainChart = (LineChart) rootView.findViewById(R.id.view_rain_chart);
-            hotDaysText = (TextView) rootView.findViewById(R.id.tv_hot_days);
-            coldDaysText = (TextView) rootView.findViewById(R.id.tv_cold_days);
-            rainDaysText = (TextView) rootView.findViewById(R.id.tv_rain_days);
-            TextView fogDaysText = (TextView) rootView.findViewById(R.id.tv_fog_days);
-            TextView heavyRainDaysText = (TextView) rootView.findViewById(R.id.tv_heavy_rain_days);
-            snowDaysText = (TextView) rootView.findViewById(R.id.tv_snow_days);
-            rainDaysLabel = (TextView) rootView.findViewById(R.id.tv_rain_days_label);
-            extremeTempLabel = (TextView) rootView.findViewById(R.id.tv_extreme_temp);
-            maxMinTempText = (TextView) rootView.findViewById(R.id.tv_max_min_temp);
-            rainForecastText = (TextView) rootView.findViewById(R.id.tv_rain_forecast);
-            avgTempText = (TextView) rootView.findViewById(R.id.tv_avg_temp);
-            ScrollView scroll = (ScrollView) rootView.findViewById(R.id.sv_scroll);
-            tempAlertIcon = (ImageView) rootView.findViewById(R.id.iv_temp_alert);
-            rainIcon = (ImageView) rootView.findViewById(R.id.iv_rain_alert);
-            calendarLayout = (LinearLayout) rootView.findViewById(R.id.ll_calendar);
+            tempChart = rootView.findViewById(R.id.view_temp_chart);
+            rainChart = rootView.findViewById(R.id.view_rain_chart);
+            hotDaysText = rootView.findViewById(R.id.tv_hot_days);
+            coldDaysText = rootView.findViewById(R.id.tv_cold_days);
+            rainDaysText = rootView.findViewById(R.id.tv_rain_days);
+            TextView fogDaysText = rootView.findViewById(R.id.tv_fog_days);
+            TextView heavyRainDaysText = rootView.findViewById(R.id.tv_heavy_rain_days);
+            snowDaysText = rootView.findViewById(R.id.tv_snow_days);
+            rainDaysLabel = rootView.findViewById(R.id.tv_rain_days_label);
+            extremeTempLabel = rootView.findViewById(R.id.tv_extreme_temp);
+            maxMinTempText = rootView.findViewById(R.id.tv_max_min_temp);
+            rainForecastText = rootView.findViewById(R.id.tv_rain_forecast);
+            avgTempText = rootView.findViewById(R.id.tv_avg_temp);
+            ScrollView scroll = rootView.findViewById(R.id.sv_scroll);
+            tempAlertIcon = rootView.findViewById(R.id.iv_temp_alert);
+            rainIcon = rootView.findViewById(R.id.iv_rain_alert);
+            calendarLayout = rootView.findViewById(R.id.ll_calendar);
             calendarLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -648,12 +648,12 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
                 }
             });
-            hotDaysLayout = (LinearLayout) rootView.findViewById(R.id.ll_hot_days);
-            coldDaysLayout = (LinearLayout) rootView.findViewById(R.id.ll_cold_days);
-            rainDaysLayout = (LinearLayout) rootView.findViewById(R.id.ll_rain_days);
-            alertLayout = (LinearLayout) rootView.findViewById(R.id.ll_alert);
-            tipLayout = (LinearLayout) rootView.findViewById(R.id.ll_tip);
-            snowDaysLayout = (LinearLayout) rootView.findViewById(R.id.ll_snow_days);
+            hotDaysLayout = rootView.findViewById(R.id.ll_hot_days);
+            coldDaysLayout = rootView.findViewById(R.id.ll_cold_days);
+            rainDaysLayout = rootView.findViewById(R.id.ll_rain_days);
+            alertLayout = rootView.findViewById(R.id.ll_alert);
+            tipLayout = rootView.findViewById(R.id.ll_tip);
+            snowDaysLayout = rootView.findViewById(R.id.ll_snow_days);
             hotDaysLayout.setOnClickListener(trendClickListener);
             coldDaysLayout.setOnClickListener(trendClickListener);
             rainDaysLayout.setOnClickListener(trendClickListener);

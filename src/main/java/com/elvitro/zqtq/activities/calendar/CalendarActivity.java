@@ -62,7 +62,7 @@ public class CalendarActivity extends LRBaseActivity implements CalendarView.OnC
         yearText = findViewById(R.id.year_text);
         dayText = findViewById(R.id.day_text);
         RelativeLayout yearLayout = findViewById(R.id.year_layout);
-        calendarView = (CalendarView) findViewById(R.id.calendar_view);
+        calendarView = findViewById(R.id.calendar_view);
 
         // 将文本视图分配给相应的变量
         TextView jiaoliTextView = findViewById(R.id.jiaoli_text);
