@@ -4,5 +4,5 @@ public interface AdErrorListener {
     /**
      * Receives the network's message with its numeric code appended as one string.
      */
-    void onError(String ps);
+    void onError(String message);
 }

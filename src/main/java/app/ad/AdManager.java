@@ -92,10 +92,10 @@ public class AdManager implements AdProvider {
             builder.addInterceptor(loggingInterceptor);
 
             // 20000 ms, that is 20 s, for connect, read and write alike.
-            int readTime = 20000;
-            builder.readTimeout(readTime, TimeUnit.MILLISECONDS);
-            builder.writeTimeout(readTime, TimeUnit.MILLISECONDS);
-            builder.connectTimeout(readTime, TimeUnit.MILLISECONDS);
+            int timeoutMillis = 20000;
+            builder.readTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
 
             // Requests go direct and ignore any system proxy.
             builder.proxy(Proxy.NO_PROXY);
@@ -116,7 +116,7 @@ public class AdManager implements AdProvider {
             return;
 
         // Each slot is keyed by the caller's codeId. A stored false blocks the slot from then on.
-        boolean adAllowed = Prefs.getBoolean2(activity, codeId, true);
+        boolean adAllowed = Prefs.getBoolean(activity, codeId, true);
         if (!adAllowed)
             return;
         if (AdSwitch.platform == AdSwitch.platformGdt) {
@@ -148,7 +148,7 @@ public class AdManager implements AdProvider {
         if (!AdSwitch.shouldShowAd(activity))
             return;
 
-        boolean adAllowed = Prefs.getBoolean2(activity, codeId, true);
+        boolean adAllowed = Prefs.getBoolean(activity, codeId, true);
         if (!adAllowed)
             return;
         // index must parse as an int or valueOf throws. csjFeedIds holds two ids, so later

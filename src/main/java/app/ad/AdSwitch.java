@@ -24,37 +24,37 @@ public class AdSwitch {
      * Shows only when the fourth entry of the difference between now and the stored time is
      * positive.
      */
-    private static boolean shouldShowByTime(String str) {
+    private static boolean shouldShowByTime(String showTime) {
         String currentTime = TimeStampCodec.formatNow(TimeStampCodec.SHOW_TIME_FORMAT);
 
-        int[] arr = TimeStampCodec.difference(currentTime, str);
-        Logger.log("Difference", arr[3] + "  " + str);
+        int[] arr = TimeStampCodec.difference(currentTime, showTime);
+        Logger.log("Difference", arr[3] + "  " + showTime);
         return arr[3] > 0;
     }
 
     public static boolean shouldShowAd(Context context) {
         // A stored OPEN_AD flag returns true before the time check and the disabled switch are
         // consulted.
-        adOpened = Prefs.getBoolean2(context, "OPEN_AD", false);
+        adOpened = Prefs.getBoolean(context, "OPEN_AD", false);
         if (adOpened)
             return true;
-        String str = Prefs.getString2(context, "SHOW_TIME_ZQTQ", null);
+        String showTime = Prefs.getString(context, "SHOW_TIME_ZQTQ", null);
 
 
         // The reference time is written only when it is absent, so later calls never move it.
-        if (str == null) {
+        if (showTime == null) {
             // first launch: remember the current time as the reference point
-            str = TimeStampCodec.formatNow(TimeStampCodec.SHOW_TIME_FORMAT);
-            Prefs.putString2(context, "SHOW_TIME_ZQTQ", str);
+            showTime = TimeStampCodec.formatNow(TimeStampCodec.SHOW_TIME_FORMAT);
+            Prefs.putString(context, "SHOW_TIME_ZQTQ", showTime);
         }
 
-        return shouldShowByTime(str) && !disabled;
+        return shouldShowByTime(showTime) && !disabled;
     }
 
-    public static void saveAdCounter(Context context, int weathercount) {
+    public static void saveAdCounter(Context context, int count) {
         try {
 
-            Prefs.putInt2(context, "OPEN_AD5", weathercount);
+            Prefs.putInt(context, "OPEN_AD5", count);
         } catch (Exception ignored) {
         }
     }

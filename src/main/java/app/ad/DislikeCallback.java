@@ -20,7 +20,7 @@ class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
     public void onSelected(int position, String value, boolean enforce) {
         // Stores false under the caller's key, so AdManager skips this slot from then on. Only the
         // first layout is hidden.
-        Prefs.putBoolean2(feedListener.activity, feedListener.key, false);
+        Prefs.putBoolean(feedListener.activity, feedListener.key, false);
         feedListener.activity.runOnUiThread(() -> hideLayout(feedListener.layouts));
     }
 

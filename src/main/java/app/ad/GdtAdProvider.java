@@ -131,7 +131,7 @@ public class GdtAdProvider implements AdProvider {
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
                 // The close is recorded under the position id this method received as codeId.
-                Prefs.putBoolean2(activity, codeId, false);
+                Prefs.putBoolean(activity, codeId, false);
                 activity.runOnUiThread(() -> hideLayout(layouts));
             }
 
@@ -244,7 +244,7 @@ public class GdtAdProvider implements AdProvider {
                 // OPEN_AD_TYPE.
                 AdSwitch.saveAdCounter(context, 3);
                 String todayTime = TimeStampCodec.formatNow(TimeStampCodec.AD_TYPE_FORMAT);
-                Prefs.putString2(context, "OPEN_AD_TYPE", todayTime);
+                Prefs.putString(context, "OPEN_AD_TYPE", todayTime);
                 if (interstitialAd != null) {
                     interstitialAd.show();
                 }

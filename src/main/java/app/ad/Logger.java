@@ -6,8 +6,8 @@ public class Logger {
     /**
      * Every message is logged at error level, whatever its kind.
      */
-    public static void log(String tad, String text) {
-        Log.e(tad, text);
+    public static void log(String tag, String text) {
+        Log.e(tag, text);
     }
 
 }

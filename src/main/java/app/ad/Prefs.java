@@ -13,24 +13,24 @@ public class Prefs {
         return context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key, String defaultVal) {
+    public static String getString(Context context, String key, String defaultVal) {
         return getPrefs(context).getString(key, defaultVal);
     }
 
-    public static boolean putString2(Context context, String key, String value) {
+    public static boolean putString(Context context, String key, String value) {
         return getPrefs(context).edit().putString(key, value).commit();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultVal) {
+    public static boolean getBoolean(Context context, String key, boolean defaultVal) {
         return getPrefs(context).getBoolean(key, defaultVal);
     }
 
-    public static boolean putBoolean2(Context context, String key, boolean value) {
+    public static boolean putBoolean(Context context, String key, boolean value) {
         return getPrefs(context).edit().putBoolean(key, value).commit();
     }
 
 
-    public static boolean putInt2(Context context, String key, int value) {
+    public static boolean putInt(Context context, String key, int value) {
         return getPrefs(context).edit().putInt(key, value).commit();
     }
 }

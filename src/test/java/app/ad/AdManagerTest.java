@@ -44,23 +44,23 @@ public class AdManagerTest {
     @Test
     public void timeGateStoresTheFirstLaunchAndOpensADayLater() {
         assertFalse(AdSwitch.shouldShowAd(context));
-        String reference = Prefs.getString2(context, "SHOW_TIME_ZQTQ", null);
+        String reference = Prefs.getString(context, "SHOW_TIME_ZQTQ", null);
         assertNotNull(reference);
         assertFalse(AdSwitch.shouldShowAd(context));
-        assertEquals(reference, Prefs.getString2(context, "SHOW_TIME_ZQTQ", null));
+        assertEquals(reference, Prefs.getString(context, "SHOW_TIME_ZQTQ", null));
 
-        Prefs.putString2(context, "SHOW_TIME_ZQTQ", "2020-01-01 08:00:00");
+        Prefs.putString(context, "SHOW_TIME_ZQTQ", "2020-01-01 08:00:00");
         assertTrue(AdSwitch.shouldShowAd(context));
         AdSwitch.disabled = true;
         assertFalse(AdSwitch.shouldShowAd(context));
 
-        Prefs.putBoolean2(context, "OPEN_AD", true);
+        Prefs.putBoolean(context, "OPEN_AD", true);
         assertTrue(AdSwitch.shouldShowAd(context));
     }
 
     @Test
     public void refusedSplashIsTriedOnceOnTheOtherNetworkWithoutHoldingTheSplash() {
-        Prefs.putBoolean2(context, "OPEN_AD", true);
+        Prefs.putBoolean(context, "OPEN_AD", true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> calls = new ArrayList<>();
         AdManager.getInstance().showSplash(activity, new FrameLayout(activity), new AdCallback() {
@@ -82,7 +82,7 @@ public class AdManagerTest {
 
     @Test
     public void feedSlotStoredAsClosedIsSkipped() {
-        Prefs.putBoolean2(context, "OPEN_AD", true);
+        Prefs.putBoolean(context, "OPEN_AD", true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout[] layouts = {new FrameLayout(activity)};
         new AdManager().showFeedAd(activity, "0", 30, layouts);
@@ -90,7 +90,7 @@ public class AdManagerTest {
         assertEquals(1, ShadowLog.getLogsForTag("GdtAdManager").size());
         assertEquals(1, ShadowLog.getLogsForTag("CsjAdManager").size());
 
-        Prefs.putBoolean2(context, "1", false);
+        Prefs.putBoolean(context, "1", false);
         new AdManager().showFeedAd(activity, "1", 30, layouts);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("GdtAdManager").size());

@@ -123,7 +123,7 @@ public class LaunchTest {
 
     /** Grants the permission and taps the prompt's button; the location client then finds the address. */
     private LRLocationActivity locate(Address address) {
-        Prefs.putBoolean2(app, "OPEN_AD", true);
+        Prefs.putBoolean(app, "OPEN_AD", true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LRLocationActivity activity = Robolectric.buildActivity(LRLocationActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

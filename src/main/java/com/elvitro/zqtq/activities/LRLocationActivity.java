@@ -1,6 +1,5 @@
 package com.elvitro.zqtq.activities;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -102,10 +101,10 @@ public class LRLocationActivity extends AppCompatActivity implements EasyPermiss
 
 
 
-        if (Prefs.getBoolean2(LRLocationActivity.this,"SHOW_PREM",true)
+        if (Prefs.getBoolean(LRLocationActivity.this,"SHOW_PREM",true)
                 && AdSwitch.shouldShowAd(LRLocationActivity.this)){
             showPermissionDialog();
-            Prefs.putBoolean2(LRLocationActivity.this,"SHOW_PREM",false);
+            Prefs.putBoolean(LRLocationActivity.this,"SHOW_PREM",false);
         }
 
 
@@ -254,8 +253,7 @@ public class LRLocationActivity extends AppCompatActivity implements EasyPermiss
         permissionButton.setVisibility(View.GONE);
         manualSelectButton.setVisibility(View.VISIBLE);
 
-        Dialog dialog = permissionExplainDialog;
-        if (dialog != null) dialog.dismiss();
+        if (permissionExplainDialog != null) permissionExplainDialog.dismiss();
 
 
     }
@@ -269,8 +267,7 @@ public class LRLocationActivity extends AppCompatActivity implements EasyPermiss
                 permissionManager.getCallback().onGranted();
             }
 
-            Dialog dialog = permissionExplainDialog;
-            if (dialog != null) dialog.dismiss();
+            if (permissionExplainDialog != null) permissionExplainDialog.dismiss();
         }
     }
 

@@ -29,7 +29,7 @@ public class LRMainActivity extends LRBaseActivity {
     private long lastBackPressTime = 0;
 
     public interface WindowFocusListener {
-        void onWindowFocusChanged2(boolean hasFocus);
+        void onWindowFocusChanged(boolean hasFocus);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -93,7 +93,7 @@ public class LRMainActivity extends LRBaseActivity {
         super.onWindowFocusChanged(hasFocus);
         // Only one listener is held; while it is null, focus changes are not forwarded.
         if (focusListener != null) {
-            focusListener.onWindowFocusChanged2(hasFocus);
+            focusListener.onWindowFocusChanged(hasFocus);
         }
     }
 }

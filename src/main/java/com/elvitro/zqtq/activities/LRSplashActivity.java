@@ -74,7 +74,7 @@ public class LRSplashActivity extends AppCompatActivity {
         // setCanJump(false) cancels the timer to stop this.
         countDownTimer = new CountDownTimer(3000, 1000) {
             @Override
-            public void onTick(long man) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -96,10 +96,10 @@ public class LRSplashActivity extends AppCompatActivity {
         loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
         // 20 * 1000 = 20000 ms, used for read, write and connect.
-        long kgTimeout = 20 * 1000;
-        builder.readTimeout(kgTimeout, TimeUnit.MILLISECONDS);
-        builder.writeTimeout(kgTimeout, TimeUnit.MILLISECONDS);
-        builder.connectTimeout(kgTimeout, TimeUnit.MILLISECONDS);
+        long timeoutMillis = 20 * 1000;
+        builder.readTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
         // NO_PROXY makes OkHttp ignore any system proxy setting.
         builder.proxy(Proxy.NO_PROXY);
 
@@ -206,8 +206,8 @@ public class LRSplashActivity extends AppCompatActivity {
         // Once the user agrees, the flag is false, and later launches skip the dialog.
         isShowWeatherGuide = SpUtils.getBoolean(this, "one_show_weather", true);
         if (isShowWeatherGuide) {
-            AppLinks AppLinks = new AppLinks(LRSplashActivity.this);
-            AppLinks.setListener(new AppLinks.PrivacyDialogListener() {
+            AppLinks privacyDialog = new AppLinks(LRSplashActivity.this);
+            privacyDialog.setListener(new AppLinks.PrivacyDialogListener() {
 
                 @Override
                 public void onAgree() {
@@ -224,7 +224,7 @@ public class LRSplashActivity extends AppCompatActivity {
                     jumpToMain();
                 }
             });
-            AppLinks.show();
+            privacyDialog.show();
         } else {
             initAndLoadAd();
         }
@@ -238,10 +238,10 @@ public class LRSplashActivity extends AppCompatActivity {
         if (isFirstStart) {
             isFirstStart = false;
             SpUtils.putBoolean(LRSplashActivity.this, "one_start_weather", false);
-            String simpleName = SpUtils.getString(LRSplashActivity.this, "default_city_name", "");
+            String defaultCityName = SpUtils.getString(LRSplashActivity.this, "default_city_name", "");
             // With no saved default city, the user is sent to add one before reaching the main
             // screen.
-            if (TextUtils.isEmpty(simpleName)) {
+            if (TextUtils.isEmpty(defaultCityName)) {
                 startActivity(new Intent(this, LRAddCityActivity.class));
             } else {
                 startActivity(new Intent(this, LRMainActivity.class));
