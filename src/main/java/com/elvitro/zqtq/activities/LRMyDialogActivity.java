@@ -19,27 +19,27 @@ public class LRMyDialogActivity extends LRBaseActivity implements View.OnClickLi
 
     protected void initViews() {
 
-        Button btnOpneGift = findViewById(R.id.btno_opne_gift);
+        Button btnSure = findViewById(R.id.btno_opne_gift);
         Button btnBack = findViewById(R.id.button_start_zero);
-        btnOpneGift.setOnClickListener(this);
+        btnSure.setOnClickListener(this);
         btnBack.setOnClickListener(this);
         Intent intent = getIntent();
-        String notificationContent = intent.getStringExtra("city");
-        String notificationContent_1 = intent.getStringExtra("detail");
+        String titleText = intent.getStringExtra("city");
+        String detailText = intent.getStringExtra("detail");
         String cancelBtnText = intent.getStringExtra("cancel_text");
         // The button labels keep their layout text when these extras are absent. A missing "city"
         // or "detail" shows empty text.
         String sureBtnText = intent.getStringExtra("sure_text");
 
         TextView title = findViewById(R.id.textView);
-        TextView notificationContent_11 = findViewById(R.id.tv_notification_content_1);
-        title.setText(notificationContent);
-        notificationContent_11.setText(notificationContent_1);
+        TextView detailView = findViewById(R.id.tv_notification_content_1);
+        title.setText(titleText);
+        detailView.setText(detailText);
         if (cancelBtnText != null) {
             btnBack.setText(cancelBtnText);
         }
         if (sureBtnText != null) {
-            btnOpneGift.setText(sureBtnText);
+            btnSure.setText(sureBtnText);
         }
     }
 

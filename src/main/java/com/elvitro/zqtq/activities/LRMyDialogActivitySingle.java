@@ -19,8 +19,8 @@ public class LRMyDialogActivitySingle extends LRBaseActivity {
 
     protected void initViews() {
 
-        Button btnOpneGift = findViewById(R.id.btno_opne_gift);
-        btnOpneGift.setOnClickListener(new View.OnClickListener() {
+        Button btnSure = findViewById(R.id.btno_opne_gift);
+        btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // RESULT_OK is returned with no data intent, unlike LRMyDialogActivity, which
@@ -30,16 +30,16 @@ public class LRMyDialogActivitySingle extends LRBaseActivity {
             }
         });
         Intent intent = getIntent();
-        String notificationContent = intent.getStringExtra("city");
-        String notificationContent_1 = intent.getStringExtra("detail");
+        String titleText = intent.getStringExtra("city");
+        String detailText = intent.getStringExtra("detail");
         String sureBtnText = intent.getStringExtra("sure_text");
 
         TextView title = findViewById(R.id.textView);
-        TextView notificationContent_11 = findViewById(R.id.tv_notification_content_1);
-        title.setText(notificationContent);
-        notificationContent_11.setText(notificationContent_1);
+        TextView detailView = findViewById(R.id.tv_notification_content_1);
+        title.setText(titleText);
+        detailView.setText(detailText);
         if (sureBtnText != null) {
-            btnOpneGift.setText(sureBtnText);
+            btnSure.setText(sureBtnText);
         }
     }
 

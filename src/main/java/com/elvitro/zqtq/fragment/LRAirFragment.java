@@ -133,11 +133,11 @@ public class LRAirFragment extends Fragment {
 
             @Override
             public void onSuccess(Object entity) {
-                String jsonM = (String) entity;
-                Log.e("jsonM", jsonM);
-                ManyWeatherDataBean b = new Gson().fromJson(jsonM, ManyWeatherDataBean.class);
-                if (b != null && !CollectionUtils.isEmpty(b.getData())) {
-                    WeatherManagerFragment.currentManyWeatherData = b;
+                String json = (String) entity;
+                Log.e("jsonM", json);
+                ManyWeatherDataBean manyDaysData = new Gson().fromJson(json, ManyWeatherDataBean.class);
+                if (manyDaysData != null && !CollectionUtils.isEmpty(manyDaysData.getData())) {
+                    WeatherManagerFragment.currentManyWeatherData = manyDaysData;
                     updateDaily();
                 }
             }
@@ -167,8 +167,8 @@ public class LRAirFragment extends Fragment {
         HttpClient.request(getActivity(), build, new HttpCallback() {
             @Override
             public void onSuccess(Object entity) {
-                String jsonM = (String) entity;
-                rankingBean = new Gson().fromJson(jsonM, RankingBean.class);
+                String json = (String) entity;
+                rankingBean = new Gson().fromJson(json, RankingBean.class);
                 updateRankingText();
             }
 
@@ -228,10 +228,10 @@ public class LRAirFragment extends Fragment {
 
             @Override
             public void onSuccess(Object entity) {
-                WeatherDataBean b = new Gson().fromJson((String) entity, WeatherDataBean.class);
-                if (b != null) {
-                    WeatherManagerFragment.currentWeatherData = b;
-                    updateAirData(b.getAqi());
+                WeatherDataBean weatherData = new Gson().fromJson((String) entity, WeatherDataBean.class);
+                if (weatherData != null) {
+                    WeatherManagerFragment.currentWeatherData = weatherData;
+                    updateAirData(weatherData.getAqi());
                     updateHourly();
                 }
             }
@@ -246,15 +246,15 @@ public class LRAirFragment extends Fragment {
     /**
      * 更新空气质量数据到界面:UI 层的数据渲染逻辑。
      *
-     * @param mAirBean 空气质量数据
+     * @param airBean 空气质量数据
      */
-    private void updateAirData(final AirBean mAirBean) {
+    private void updateAirData(final AirBean airBean) {
         // A null aqi leaves the previous values on screen.
-        if (mAirBean == null) {
+        if (airBean == null) {
             return;
         }
-        currentAir = mAirBean;
-        Log.e("mAirBeanA", new Gson().toJson(mAirBean));
+        currentAir = airBean;
+        Log.e("mAirBeanA", new Gson().toJson(airBean));
         if (WeatherManagerFragment.currentWeatherData != null) {
             temperatureView.setText(WeatherManagerFragment.currentWeatherData.getTem() + "");
         }
@@ -266,28 +266,28 @@ public class LRAirFragment extends Fragment {
             item.setTitle(AirBean.airArray[i]);
             switch (i) {
                 case 0:
-                    item.setContent(mAirBean.getPm25());
-                    item.setState(mAirBean.getPm25_desc());
+                    item.setContent(airBean.getPm25());
+                    item.setState(airBean.getPm25_desc());
                     break;
                 case 1:
-                    item.setContent(mAirBean.getPm10());
-                    item.setState(mAirBean.getPm10_desc());
+                    item.setContent(airBean.getPm10());
+                    item.setState(airBean.getPm10_desc());
                     break;
                 case 2:
-                    item.setContent(mAirBean.getO3());
-                    item.setState(mAirBean.getO3_desc());
+                    item.setContent(airBean.getO3());
+                    item.setState(airBean.getO3_desc());
                     break;
                 case 3:
-                    item.setContent(mAirBean.getNo2());
-                    item.setState(mAirBean.getNo2_desc());
+                    item.setContent(airBean.getNo2());
+                    item.setState(airBean.getNo2_desc());
                     break;
                 case 4:
-                    item.setContent(mAirBean.getSo2());
-                    item.setState(mAirBean.getSo2_desc());
+                    item.setContent(airBean.getSo2());
+                    item.setState(airBean.getSo2_desc());
                     break;
                 case 5:
-                    item.setContent(mAirBean.getCo());
-                    item.setState(mAirBean.getCo_desc());
+                    item.setContent(airBean.getCo());
+                    item.setState(airBean.getCo_desc());
                     break;
             }
             airItems.add(item);
@@ -302,26 +302,26 @@ public class LRAirFragment extends Fragment {
             item.setIcon(AirBean.healthIconArray[i]);
             switch (i) {
                 case 0:
-                    item.setContent(mAirBean.getKouzhao());
+                    item.setContent(airBean.getKouzhao());
                     break;
                 case 1:
-                    item.setContent(mAirBean.getWaichu());
+                    item.setContent(airBean.getWaichu());
                     break;
                 case 2:
-                    item.setContent(mAirBean.getYundong());
+                    item.setContent(airBean.getYundong());
                     break;
                 case 3:
-                    item.setContent(mAirBean.getKaichuang());
+                    item.setContent(airBean.getKaichuang());
                     break;
                 case 4:
-                    item.setContent(mAirBean.getJinghuaqi());
+                    item.setContent(airBean.getJinghuaqi());
                     break;
             }
             healthItems.add(item);
         }
         healthAdapter.setNewData(healthItems);
-        airView.setUpdate_time(mAirBean.getUpdate_time());
-        // Read from the shared weatherData, not from mAirBean.
+        airView.setUpdate_time(airBean.getUpdate_time());
+        // Read from the shared weatherData, not from airBean.
         airLevel = WeatherManagerFragment.currentWeatherData.getAir();
         if (!TextUtils.isEmpty(WeatherManagerFragment.currentWeatherData.getAir_tips())) {
             airTipsView.setText(WeatherManagerFragment.currentWeatherData.getAir_tips());

@@ -497,8 +497,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                         }
                         if (i < 7) {
                             try {
-                                Integer highInt = Integer.valueOf(manyDaysForecast.getData().get(i).getTem1());
-                                Integer lowInt = Integer.valueOf(manyDaysForecast.getData().get(i).getTem2());
+                                Integer.valueOf(manyDaysForecast.getData().get(i).getTem1());
+                                Integer.valueOf(manyDaysForecast.getData().get(i).getTem2());
                             }catch (Exception e){
                                 manyDaysForecast.getData().get(i).setTem1(dataBeanBases.getTem1());
                                 manyDaysForecast.getData().get(i).setTem2(dataBeanBases.getTem2());
@@ -518,33 +518,33 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     if(isSpotLocated()&&!CollectionUtils.isEmpty(manyDaysForecast.getData())&&!CollectionUtils.isEmpty(spotWeather.getData())&&spotWeather.getData().size()<=manyDaysForecast.getData().size()) {
                         for (int i = 0; i < spotWeather.getData().size(); i++) {
                             ManyWeatherDataBean datum = spotWeather.getData().get(i);
-                            ManyWeatherDataBean datum_liasta = manyDaysForecast.getData().get(i);
+                            ManyWeatherDataBean forecastDay = manyDaysForecast.getData().get(i);
                             LogUtils.logTagged("datum", new Gson().toJson(datum));
-                            datum_liasta.setWea(datum.getWea());
-                            datum_liasta.setWea_img(datum.getWea_img());
-                            datum_liasta.setTem1(datum.getTem_day());
-                            datum_liasta.setTem2(datum.getTem_night());
-                            datum_liasta.setWea_night(datum.getWea_night());
-                            datum_liasta.setWea_day(datum.getWea_day());
-                            datum_liasta.setWea_day_img(datum.getWea_day_img());
-                            datum_liasta.setWea_night_img(datum.getWea_night_img());
-                            datum_liasta.setWin_speed(datum.getWin_speed());
-                            datum_liasta.setSunrise(datum.getSunrise());
-                            datum_liasta.setSunset(datum.getSunset());
+                            forecastDay.setWea(datum.getWea());
+                            forecastDay.setWea_img(datum.getWea_img());
+                            forecastDay.setTem1(datum.getTem_day());
+                            forecastDay.setTem2(datum.getTem_night());
+                            forecastDay.setWea_night(datum.getWea_night());
+                            forecastDay.setWea_day(datum.getWea_day());
+                            forecastDay.setWea_day_img(datum.getWea_day_img());
+                            forecastDay.setWea_night_img(datum.getWea_night_img());
+                            forecastDay.setWin_speed(datum.getWin_speed());
+                            forecastDay.setSunrise(datum.getSunrise());
+                            forecastDay.setSunset(datum.getSunset());
                             if (!CollectionUtils.isEmpty(datum.getHours())) {
                                 // Copies only as many hours as both lists share. For example, 24
                                 // spot hours against 48 forecast hours updates the first 24 and
                                 // leaves the rest.
-                                int min = datum.getHours().size() < datum_liasta.getHours().size() ? datum.getHours().size() : datum_liasta.getHours().size();
+                                int min = datum.getHours().size() < forecastDay.getHours().size() ? datum.getHours().size() : forecastDay.getHours().size();
                                 for (int j = 0; j < min; j++) {
-                                    Weather24HoursBean hoursBean = datum.getHours().get(j);
-                                    Weather24HoursBean hoursBean2 = datum_liasta.getHours().get(j);
-                                    hoursBean2.setHours(hoursBean.getHours());
-                                    hoursBean2.setWea(hoursBean.getWea());
-                                    hoursBean2.setWea_img(hoursBean.getWea_img());
-                                    hoursBean2.setTem(hoursBean.getTem());
-                                    hoursBean2.setWin(hoursBean.getWin());
-                                    hoursBean2.setWin_speed(hoursBean.getWin_speed());
+                                    Weather24HoursBean spotHour = datum.getHours().get(j);
+                                    Weather24HoursBean forecastHour = forecastDay.getHours().get(j);
+                                    forecastHour.setHours(spotHour.getHours());
+                                    forecastHour.setWea(spotHour.getWea());
+                                    forecastHour.setWea_img(spotHour.getWea_img());
+                                    forecastHour.setTem(spotHour.getTem());
+                                    forecastHour.setWin(spotHour.getWin());
+                                    forecastHour.setWin_speed(spotHour.getWin_speed());
                                 }
                             }
                         }
@@ -1000,11 +1000,11 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
             locationHelper = new LocationHelper();
             locationHelper.startLocation(getActivity(), new LocationHelper.LocationCallback() {
                 @Override
-                public void onLocated(String cityName, String street, String code, String district) {
+                public void onLocated(String cityName, String street, String locationLatLng, String province) {
                     WeatherManagerFragment.locationDistrict = street;
                     WeatherFragment.this.street = street;
-                    WeatherFragment.this.longitude = code.split(":")[1];
-                    WeatherFragment.this.latitude  = code.split(":")[0];
+                    WeatherFragment.this.longitude = locationLatLng.split(":")[1];
+                    WeatherFragment.this.latitude  = locationLatLng.split(":")[0];
                     // The type is set to 1001 and the spot cleared before loadByType, so a located
                     // reload always goes through the realtime request, not the spot request.
                     cityManage.setType(1001);
@@ -1014,16 +1014,16 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     LogUtils.logTagged("cityManage", new Gson().toJson(cityManage));
                     String provinces = SpUtils.getString(getActivity(), "default_provinces", "");
                     WeatherManagerFragment.cityWeatherText = showCityName;
-                    String oldcityCode = SpUtils.getString(getActivity(), "default_city_code", "");
-                    String oldcityName = SpUtils.getString(getActivity(), "default_city", "");
+                    String defaultCityCode = SpUtils.getString(getActivity(), "default_city_code", "");
+                    String defaultCity = SpUtils.getString(getActivity(), "default_city", "");
                     // Reloads only if the stored default city name or province differs from what
                     // this page shows.
-                    if (!showCityName.equals(oldcityName) || !provinces.equals(WeatherFragment.this.provinces)) {
+                    if (!showCityName.equals(defaultCity) || !provinces.equals(WeatherFragment.this.provinces)) {
                         Log.e("cityCode", cityName+"--"+provinces);
                         WeatherFragment.this.cityName = cityName;
-                        WeatherFragment.this.cityCode = oldcityCode;
+                        WeatherFragment.this.cityCode = defaultCityCode;
                         WeatherFragment.this.provinces = provinces;
-                        WeatherFragment.this.showCityName = oldcityName;
+                        WeatherFragment.this.showCityName = defaultCity;
                         loadByType();
                     }
                 }
@@ -1038,9 +1038,9 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     showCityName = SpUtils.getString(getActivity(), "default_city", "北京市");
                     provinces = SpUtils.getString(getActivity(),"default_provinces", "北京");
                     try {
-                        String wei_jing = SpUtils.getString(getActivity(), "longitude_latitude", "39.92:116.46");
-                        longitude = wei_jing.split(":")[1];
-                        latitude = wei_jing.split(":")[0];
+                        String latLng = SpUtils.getString(getActivity(), "longitude_latitude", "39.92:116.46");
+                        longitude = latLng.split(":")[1];
+                        latitude = latLng.split(":")[0];
                     }catch (Exception e){
                     }
                     loadByType();
@@ -1272,20 +1272,20 @@ public class WeatherFragment extends Fragment implements View.OnClickListener {
                     LogUtils.logTagged("datumHours", "我进来了");
                     int min = spotWeatherToDay.getHours().size()< realTimeWeather.getHours().size()?spotWeatherToDay.getHours().size(): realTimeWeather.getHours().size();
                     for(int j=0; j<min; j++) {
-                        Weather24HoursBean hoursBean = spotWeatherToDay.getHours().get(j);
-                        Weather24HoursBean hoursBean2 = realTimeWeather.getHours().get(j);
+                        Weather24HoursBean spotHour = spotWeatherToDay.getHours().get(j);
+                        Weather24HoursBean liveHour = realTimeWeather.getHours().get(j);
                         if (j==0){
-                            realTimeWeather.setWea_img(hoursBean.getWea_img());
-                            realTimeWeather.setWea(hoursBean.getWea());
-                            realTimeWeather.setTem(hoursBean.getTem());
-                            LogUtils.logTagged("datumHours", "我进来了"+hoursBean.getWea());
+                            realTimeWeather.setWea_img(spotHour.getWea_img());
+                            realTimeWeather.setWea(spotHour.getWea());
+                            realTimeWeather.setTem(spotHour.getTem());
+                            LogUtils.logTagged("datumHours", "我进来了"+spotHour.getWea());
                         }
-                        hoursBean2.setHours(hoursBean.getHours());
-                        hoursBean2.setWea(hoursBean.getWea());
-                        hoursBean2.setWea_img(hoursBean.getWea_img());
-                        hoursBean2.setTem(hoursBean.getTem());
-                        hoursBean2.setWin(hoursBean.getWin());
-                        hoursBean2.setWin_speed(hoursBean.getWin_speed());
+                        liveHour.setHours(spotHour.getHours());
+                        liveHour.setWea(spotHour.getWea());
+                        liveHour.setWea_img(spotHour.getWea_img());
+                        liveHour.setTem(spotHour.getTem());
+                        liveHour.setWin(spotHour.getWin());
+                        liveHour.setWin_speed(spotHour.getWin_speed());
                     }
                 }
             }

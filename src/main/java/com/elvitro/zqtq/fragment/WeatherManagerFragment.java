@@ -160,10 +160,10 @@ public class WeatherManagerFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int height = StatusBarUtils.getStatusBarHeight(getActivity());
             ViewGroup.LayoutParams params = titleLayout.getLayoutParams();
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) params;
-            params1.height += height;
-            statusBarHeight = params1.height;
-            titleLayout.setLayoutParams(params1);
+            FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) params;
+            titleParams.height += height;
+            statusBarHeight = titleParams.height;
+            titleLayout.setLayoutParams(titleParams);
         }
         // Created before reloadPages, which clears them.
         fragments = new ArrayList<>();
@@ -218,12 +218,12 @@ public class WeatherManagerFragment extends Fragment {
         // Pages are rebuilt only when the city count changes, or when there is a single city or
         // none. A larger count opens the last page and a smaller one returns to the first. An
         // equal count above one keeps the existing pages.
-        ArrayList<CityManage> mCityManageList = (ArrayList<CityManage>) CityManageStore.getInstance().getAll();
-        Log.e("mCityManageList", mCityManageList.size() + "");
-        if (!CollectionUtils.isEmpty(mCityManageList)) {
-            if (mCityManageList.size() > 0) {
-                if (mCityManageList.size() != fragments.size()) {
-                    if (fragments.size() < mCityManageList.size()) {
+        ArrayList<CityManage> savedCities = (ArrayList<CityManage>) CityManageStore.getInstance().getAll();
+        Log.e("mCityManageList", savedCities.size() + "");
+        if (!CollectionUtils.isEmpty(savedCities)) {
+            if (savedCities.size() > 0) {
+                if (savedCities.size() != fragments.size()) {
+                    if (fragments.size() < savedCities.size()) {
                         isLocationFirst = false;
                     } else {
                         currentPosition = 0;
@@ -232,7 +232,7 @@ public class WeatherManagerFragment extends Fragment {
 
                     reloadPages();
                 } else {
-                    if (mCityManageList.size() == 1) {
+                    if (savedCities.size() == 1) {
                         isLocationFirst = true;
                         currentPosition = 0;
                         reloadPages();
@@ -305,20 +305,20 @@ public class WeatherManagerFragment extends Fragment {
         cityManages.clear();
         fragmentHashes.clear();
 
-        ArrayList<CityManage> mCityManageList = (ArrayList<CityManage>) CityManageStore.getInstance().getAll();
-        if (!CollectionUtils.isEmpty(mCityManageList)) {
+        ArrayList<CityManage> savedCities = (ArrayList<CityManage>) CityManageStore.getInstance().getAll();
+        if (!CollectionUtils.isEmpty(savedCities)) {
             // 定位城市排在最前面
-            for (int i = 0; i < mCityManageList.size(); i++) {
+            for (int i = 0; i < savedCities.size(); i++) {
                 // Two passes put "isLocation" entries first while keeping the store order within
                 // each group.
-                if ("isLocation".equals(mCityManageList.get(i).getLocation())) {
-                    cityManages.add(mCityManageList.get(i));
+                if ("isLocation".equals(savedCities.get(i).getLocation())) {
+                    cityManages.add(savedCities.get(i));
                 }
             }
 
-            for (int i = 0; i < mCityManageList.size(); i++) {
-                if (!"isLocation".equals(mCityManageList.get(i).getLocation())) {
-                    cityManages.add(mCityManageList.get(i));
+            for (int i = 0; i < savedCities.size(); i++) {
+                if (!"isLocation".equals(savedCities.get(i).getLocation())) {
+                    cityManages.add(savedCities.get(i));
                 }
             }
         }

@@ -81,19 +81,19 @@ public class SunView extends View implements ViewTreeObserver.OnGlobalLayoutList
         this.timePaint.setColor(getResources().getColor(com.elvitro.zqtq.R.color.sun_label_text));
         this.timePaint.setTextSize(textSize);
 
-        String suriseTime = "";
+        String sunriseTime = "";
         String sunsetTime = "";
 
-        if (!TextUtils.isEmpty(riseTime)) suriseTime = riseTime;
+        if (!TextUtils.isEmpty(riseTime)) sunriseTime = riseTime;
         if (!TextUtils.isEmpty(setTime)) sunsetTime = setTime;
 
-        String label1,label2;
+        String riseLabel,setLabel;
         if (isSunrise ==false){
-            label1 = "月出";
-            label2 = "月落";
+            riseLabel = "月出";
+            setLabel = "月落";
         }else {
-            label1 = "日出";
-            label2 = "日落";
+            riseLabel = "日出";
+            setLabel = "日落";
         }
 
         timePaint.setTextAlign(Paint.Align.CENTER);
@@ -101,10 +101,10 @@ public class SunView extends View implements ViewTreeObserver.OnGlobalLayoutList
 
         // Text is centered 8dp inside each arc end, with the name 16dp and the time 32dp below the
         // horizon. An empty time draws nothing.
-        canvas.drawText(label1, (float) (((viewWidth / 2 - radius) + DensityUtils.dpToPxRounded(context, 8)) ), topOffset + radius + DensityUtils.dpToPxRounded(context, 16), textPaint);
-        canvas.drawText(suriseTime, (float) (((viewWidth / 2 - radius) + DensityUtils.dpToPxRounded(context, 8))), topOffset + radius + DensityUtils.dpToPxRounded(context, 32), timePaint);
+        canvas.drawText(riseLabel, (float) (((viewWidth / 2 - radius) + DensityUtils.dpToPxRounded(context, 8)) ), topOffset + radius + DensityUtils.dpToPxRounded(context, 16), textPaint);
+        canvas.drawText(sunriseTime, (float) (((viewWidth / 2 - radius) + DensityUtils.dpToPxRounded(context, 8))), topOffset + radius + DensityUtils.dpToPxRounded(context, 32), timePaint);
 
-        canvas.drawText(label2, (float) (((viewWidth / 2 + radius) - DensityUtils.dpToPxRounded(context, 8))), topOffset + radius + DensityUtils.dpToPxRounded(context, 16), textPaint);
+        canvas.drawText(setLabel, (float) (((viewWidth / 2 + radius) - DensityUtils.dpToPxRounded(context, 8))), topOffset + radius + DensityUtils.dpToPxRounded(context, 16), textPaint);
         canvas.drawText(sunsetTime, (float) (((viewWidth / 2 + radius) - DensityUtils.dpToPxRounded(context, 8))), topOffset + radius + DensityUtils.dpToPxRounded(context, 32), timePaint);
 
     }

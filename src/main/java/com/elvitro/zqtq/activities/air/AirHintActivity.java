@@ -58,21 +58,21 @@ public class AirHintActivity extends LRBaseActivity {
         // The slider runs from 0 to the upper bound of the sixth level's "low-high" range, e.g.
         // "301-500" gives 500. This needs at least six items, each with a value in that form.
         String[] split = airLevels.getItems().get(5).getValue().split("-");
-        sbSingle.setRange((float) 0, Integer.valueOf(split[1]), 1f);
+        sbSingle.setRange(0, Integer.valueOf(split[1]), 1f);
         // An empty or "-" reading leaves the slider at its default. Any other value must parse as
         // an integer, or Integer.valueOf throws.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("air")) && !"-".equals(getIntent().getStringExtra("air"))) {
-            int pm25 = Integer.valueOf(getIntent().getStringExtra("air"));
+            int airValue = Integer.valueOf(getIntent().getStringExtra("air"));
             // Ranges are inclusive at both ends. When ranges overlap, the last matching level's
             // color wins. A reading outside every range keeps the default colors.
             for (int i = 0; i < airLevels.getItems().size(); i++) {
-                String[] split1 = airLevels.getItems().get(i).getValue().split("-");
-                if (Integer.valueOf(split1[0]) <= pm25 && Integer.valueOf(split1[1]) >= pm25) {
+                String[] levelRange = airLevels.getItems().get(i).getValue().split("-");
+                if (Integer.valueOf(levelRange[0]) <= airValue && Integer.valueOf(levelRange[1]) >= airValue) {
                     sbSingle.setIndicatorBackgroundColor(getResources().getColor(airLevels.getItems().get(i).getColorRes()));
                     sbSingle.setProgressColor(getResources().getColor(airLevels.getItems().get(i).getColorRes()));
                 }
             }
-            sbSingle.setProgress(pm25);
+            sbSingle.setProgress(airValue);
         }
 
         tvJiankang.setText(airLevels.getHealthText());

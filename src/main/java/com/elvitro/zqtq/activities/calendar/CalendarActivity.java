@@ -112,9 +112,9 @@ public class CalendarActivity extends LRBaseActivity implements CalendarView.OnC
                     calendarView.getCurDay() + "日");
             dayText.setText("今日");
             Calendar calendar = Calendar.getInstance();
-            LunarCalendar lc = new LunarCalendar(calendar);
-            String cd = lc.toString();
-            lunarText.setText(" 农历" + cd);
+            LunarCalendar lunarCalendar = new LunarCalendar(calendar);
+            String lunarDate = lunarCalendar.toString();
+            lunarText.setText(" 农历" + lunarDate);
             weekText.setText(LunarCalendar.getWeekText());
             fetchAlmanac(LunarCalendar.getCurrentDate(LunarCalendar.FORMAT_DATE));
         }
@@ -150,8 +150,8 @@ public class CalendarActivity extends LRBaseActivity implements CalendarView.OnC
         // stays; an error clears it, so no other day's almanac stands beside the new date.
         HttpClient.request(CalendarActivity.this, apiRequestBuilder.build(), new HttpCallback() {
             @Override
-            public void onSuccess(Object t) {
-                String almanacResponse = (String) t;
+            public void onSuccess(Object response) {
+                String almanacResponse = (String) response;
                 CalendarBean almanacBean = new Gson().fromJson(almanacResponse, CalendarBean.class);
                 if (almanacBean != null) {
                     yiText.setText("" + almanacBean.getYi());
@@ -197,9 +197,9 @@ public class CalendarActivity extends LRBaseActivity implements CalendarView.OnC
         cal.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         // Kept so that tapping the date text opens the year view at the selected year.
         selectedYear = calendar.getYear();
-        LunarCalendar lc = new LunarCalendar(cal);
-        String cd = lc.toString();
-        lunarText.setText(" 农历" + cd);
+        LunarCalendar lunarCalendar = new LunarCalendar(cal);
+        String lunarDate = lunarCalendar.toString();
+        lunarText.setText(" 农历" + lunarDate);
         weekText.setText(getResources().getStringArray(R.array.week)[calendar.getWeek()]);
 
         fetchAlmanac(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay());

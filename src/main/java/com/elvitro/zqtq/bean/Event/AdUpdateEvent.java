@@ -3,19 +3,19 @@ package com.elvitro.zqtq.bean.Event;
 import com.elvitro.zqtq.bean.MyAdBean;
 
 /**
- * Carries one MyAdBean; getZhishu returns that same bean.
+ * Carries one MyAdBean; getAdBean returns that same bean.
  */
 public class AdUpdateEvent {
 
-	MyAdBean list_FileBean;
+	MyAdBean adBean;
 	
-	public AdUpdateEvent(MyAdBean list_FileBean) {
+	public AdUpdateEvent(MyAdBean adBean) {
 		super();
-		this.list_FileBean = list_FileBean;
+		this.adBean = adBean;
 	}
 
-	public MyAdBean getZhishu() {
-		return list_FileBean;
+	public MyAdBean getAdBean() {
+		return adBean;
 	}
 	
 	
