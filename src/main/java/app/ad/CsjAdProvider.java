@@ -39,7 +39,7 @@ public class CsjAdProvider implements AdProvider {
                     public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
                         if (csjSplashAd == null) return;
 
-                        Log.e("loadSplash", String.valueOf("成功了" + (csjSplashAd.getSplashView() == null)));
+                        Log.e("loadSplash", "成功了" + (csjSplashAd.getSplashView() == null));
 
                         if (callback != null) {
                             // Holds the caller on the splash while the ad is up. onStart releases

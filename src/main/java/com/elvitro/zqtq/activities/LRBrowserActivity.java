@@ -197,7 +197,7 @@ public class LRBrowserActivity extends LRBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        this.overridePendingTransition(0,com.elvitro.zqtq.R.anim.slide_out_right);
+        this.overridePendingTransition(0,R.anim.slide_out_right);
     }
 
     @Override

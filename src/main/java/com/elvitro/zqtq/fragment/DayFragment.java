@@ -185,11 +185,11 @@ public class DayFragment extends Fragment implements View.OnClickListener {
                         for (int i = 0; i < manyDaysData.getData().size(); i++) {
                             ManyWeatherDataBean realData = weatherData.getData().get(i);
                             // tem1 and tem2 must parse as integers, because bindWeatherData calls
-                            // Integer.valueOf on them. When either value from manyDaysData does
+                            // Integer.parseInt on them. When either value from manyDaysData does
                             // not parse, both are taken from this response instead.
                             try {
-                                int tem1 = Integer.valueOf(manyDaysData.getData().get(i).getTem1()).intValue();
-                                int tem2 = Integer.valueOf(manyDaysData.getData().get(i).getTem2()).intValue();
+                                int tem1 = Integer.parseInt(manyDaysData.getData().get(i).getTem1());
+                                int tem2 = Integer.parseInt(manyDaysData.getData().get(i).getTem2());
                             } catch (Exception e) {
                                 manyDaysData.getData().get(i).setTem1(realData.getTem1());
                                 manyDaysData.getData().get(i).setTem2(realData.getTem2());
@@ -722,10 +722,10 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < data.size(); i++) {
             ManyWeatherDataBean item = data.get(i);
             ChartEntry entry = new ChartEntry();
-            // tem1 is the high and tem2 the low. Both must be integer strings, or Integer.valueOf
+            // tem1 is the high and tem2 the low. Both must be integer strings, or Integer.parseInt
             // throws.
-            entry.setHigh(Integer.valueOf(item.getTem1()).intValue());
-            entry.setLow(Integer.valueOf(item.getTem2()).intValue());
+            entry.setHigh(Integer.parseInt(item.getTem1()));
+            entry.setLow(Integer.parseInt(item.getTem2()));
             entry.setMonth(item.getMonth());
             entry.setDay(item.getDay());
             entry.setWeather(item.getWea());
@@ -738,10 +738,10 @@ public class DayFragment extends Fragment implements View.OnClickListener {
             }
             // Hot means a high of 35 or more, and cold a low of 5 or less. A day can be in both
             // lists.
-            if (Integer.valueOf(item.getTem1()).intValue() >= 35) {
+            if (Integer.parseInt(item.getTem1()) >= 35) {
                 hotDays.add(item);
             }
-            if (Integer.valueOf(item.getTem2()).intValue() <= 5) {
+            if (Integer.parseInt(item.getTem2()) <= 5) {
                 coldDays.add(item);
             }
             entry.setIconCode(item.getWea_img());
@@ -839,7 +839,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
 
         yearText.setText(String.valueOf(data.getYear()));
 
-        int year = Integer.valueOf(data.getYear()).intValue();
+        int year = Integer.parseInt(data.getYear());
 
         yearMonthText.setText(data.getYear() + "年" + data.getMonth() + "月");
 
@@ -847,7 +847,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, so the bean's month is reduced by one; for example, "05"
         // becomes 4.
-        calendar.set(Integer.valueOf(data.getYear()).intValue(), Integer.valueOf(data.getMonth()).intValue() - 1, Integer.valueOf(data.getDay()).intValue());
+        calendar.set(Integer.parseInt(data.getYear()), Integer.parseInt(data.getMonth()) - 1, Integer.parseInt(data.getDay()));
         LunarCalendar lunarCalendar = new LunarCalendar(calendar);
         String lunarString = lunarCalendar.toString();
         // lunarText is then overwritten with the weekday, which is what stays on screen.
@@ -902,9 +902,9 @@ public class DayFragment extends Fragment implements View.OnClickListener {
         Integer month = Integer.valueOf(dateParts[1]);
         Integer day = Integer.valueOf(dateParts[2]);
         com.haibin.calendarview.Calendar futureCal = new com.haibin.calendarview.Calendar();
-        futureCal.setYear(year.intValue());
-        futureCal.setMonth(month.intValue());
-        futureCal.setDay(day.intValue());
+        futureCal.setYear(year);
+        futureCal.setMonth(month);
+        futureCal.setDay(day);
         com.haibin.calendarview.LunarCalendar.setupLunarCalendar(futureCal);
         // The lunar field stays unset unless both checks pass.
         if (!TextUtils.isEmpty(futureCal.getLunar()) && futureCal.getMonth() > 0) {
