@@ -314,10 +314,10 @@ public class WeatherDetailsFragment extends LRBaseFragment {
             calendar.set(Integer.valueOf(ymd[0]), Integer.valueOf(ymd[1])-1, Integer.valueOf(ymd[2]));
             LunarCalendar lunarCalendar = new LunarCalendar(calendar);
 
-            String ls = lunarCalendar.toString();
+            String lunarDate = lunarCalendar.toString();
             // Uses the raw string parts, so leading zeros show, as in "03月".
             dateText.setText(ymd[1] + "月" + ymd[2] + "日");
-            lunarText.setText(" 农历" + ls);
+            lunarText.setText(" 农历" + lunarDate);
 
             // Runs last, so it is skipped whenever an earlier step throws.
             loadCalendar(daily.getDate());
